@@ -1,0 +1,6 @@
+package app.collections;
+
+/**
+ * This class has no fields or methods, and its instances carry no state.
+ */
+public class PlaceholderBeta {}

@@ -1,0 +1,374 @@
+package mi.theme.miui;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import framework.collection.util.ListUtils;
+
+import framework.core.component.BaseView;
+import framework.core.component.ImageBox;
+import framework.core.component.JsonObjectUtils;
+import framework.core.component.JsonArrayUtils;
+import framework.core.component.ActivityUtils;
+import framework.core.component.BasePage;
+import framework.core.component.ItemListView;
+import framework.core.component.GridListView;
+import framework.core.component.HttpRequest;
+import framework.core.component.AudioPlayer;
+import framework.core.component.StorageUtils;
+import framework.core.component.ProgressDialogBox;
+import framework.core.component.ContainerLayout;
+
+import framework.lang.text.ObjectConverter;
+import framework.lang.text.TextUtil;
+import framework.lang.text.NumberConverter;
+
+import framework.image.loader.ImageLoader;
+
+import framework.widget.extra.RefreshLayout;
+import framework.widget.extra.SuccessTip;
+import framework.widget.extra.ErrorTip;
+
+/**
+ * Font search results page. Fetches results for keyword and pageIndex, shows them in a two-column
+ * grid, and on tap looks up the download address and saves the file as <name>.mtz under the
+ * storage folder.
+ */
+public class SearchResultPage extends BasePage {
+    public ContainerLayout rootLayout;
+    public ContainerLayout contentLayout;
+    public RefreshLayout loadingList;
+    public GridListView resultGrid;
+    public ContainerLayout emptyLayout;
+    public ImageBox emptyImage;
+    public ProgressDialogBox downloadDialog;
+    public SearchPage parentPage;
+
+    /**
+     * Parallel lists indexed by grid position. They must always be appended to and cleared
+     * together, or names, images and links go out of step.
+     */
+    public ArrayList<Object> names = new ArrayList<>();
+    public ArrayList<Object> images = new ArrayList<>();
+    public ArrayList<Object> urls = new ArrayList<>();
+    /**
+     * Starts at 0, but callers set it to 1 before the first load. onLoadMore increments it, and it
+     * is sent as cardStart.
+     */
+    public int pageIndex = 0;
+    public HttpRequest searchHttp = new HttpRequest();
+    public HttpRequest downloadHttp = new HttpRequest();
+
+    public String currentName = "";
+    public String keyword = "";
+
+    public String notifySoundUrl = "https://downsc.chinaz.net/files/download/sound1/201211/2251.wav";
+    public AudioPlayer soundPlayer = new AudioPlayer();
+    /**
+     * The per-item info URL is thumbnailBaseUrl + uuid + thumbnailParams. For example, a uuid of
+     * "abc" gives ".../v2/abc?language=zh_CN&...".
+     */
+    public String thumbnailBaseUrl = "https://thm.market.xiaomi.com/thm/download/v2/";
+    public String thumbnailParams = "?language=zh_CN&devicePixel=1080&device=cannon&testGroup=main_tab_sort_g1" +
+            "&region=CN&system=miui&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw" +
+            "&isGlobal=false&entryType=thememanager&hwVersion=1.9.0&apk=3922" +
+            "&oaid=YOUR_OAID&xRef=LocalTrackId_Search&xPrevRef=LocalTrackId_Default" +
+            "&category=Font&alpha=false&version=12_V13.0.3.0.SJECNXM&deviceType=MIPHONE" +
+            "&isPersonalizedAdEnabled=true&miuiUIVersion=V130";
+
+    public SearchResultPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onInit() {
+        downloadDialog = new ProgressDialogBox(context);
+
+        rootLayout = new ContainerLayout(context);
+        setLayout(rootLayout);
+        rootLayout.setWidth(-1);
+        rootLayout.setHeight(-1);
+        rootLayout.setBackgroundColor(0xFF000000);
+
+        contentLayout = new ContainerLayout(context);
+        rootLayout.addComponent(contentLayout);
+        contentLayout.setWidth(-1);
+        contentLayout.setHeight(-1);
+        rootLayout.setBelow(contentLayout, 10);
+        rootLayout.setCenterInParent(contentLayout, true);
+
+
+        loadingList = new RefreshLayout(context);
+        contentLayout.addComponent(loadingList);
+        loadingList.setWidth(970);
+        loadingList.setHeight(-1);
+        loadingList.setRefreshEnabled(true);
+        contentLayout.setCenterInParent(loadingList, true);
+        loadingList.setLoadMoreEnabled(true);
+
+        resultGrid = new GridListView(context);
+        loadingList.addComponent(resultGrid);
+        resultGrid.setWidth(-1);
+        resultGrid.setHeight(-1);
+        resultGrid.setScrollBarEnabled(false);
+        resultGrid.setOverScrollEnabled(false);
+        resultGrid.setColumnCount(2);
+
+        emptyLayout = new ContainerLayout(context);
+        emptyImage = new ImageBox(context);
+        rootLayout.addComponent(emptyLayout);
+        emptyLayout.setWidth(-1);
+        emptyLayout.setHeight(-1);
+        // Hidden until a response contains no "imageUrl".
+        emptyLayout.setVisible(false);
+        emptyLayout.addComponent(emptyImage);
+        emptyImage.setWidth(500);
+        emptyImage.setHeight(300);
+        emptyLayout.setCenterInParent(emptyImage, true);
+        emptyImage.setImageResource(R.drawable.img_empty);
+        emptyImage.setAlpha(0.45);
+
+    }
+
+    @Override
+    public void onAttach() {
+        searchHttp.setSuccessListener(new HttpRequest.SuccessListener() {
+            @Override
+            public void dispatch(String response, byte[] responseByte, String responseFilePath) {
+                onSearchResponse(response, responseByte, responseFilePath);
+            }
+        });
+
+        resultGrid.setCreateItemListener(new GridListView.CreateItemListener() {
+            @Override
+            public BasePage dispatch(int id, BasePage pageCell) {
+                return createCell(id, pageCell);
+            }
+        });
+
+        loadingList.setLoadMoreListener(new RefreshLayout.LoadMoreListener() {
+            @Override
+            public void dispatch() {
+                onLoadMore();
+            }
+        });
+
+        loadingList.setRefreshListener(new RefreshLayout.RefreshListener() {
+            @Override
+            public void dispatch() {
+                onRefresh();
+            }
+        });
+
+        loadingList.setLoadMoreListener(new RefreshLayout.LoadMoreListener() {
+            @Override
+            public void dispatch() {
+                onLoadMore();
+            }
+        });
+
+        loadingList.setRefreshListener(new RefreshLayout.RefreshListener() {
+            @Override
+            public void dispatch() {
+                onRefresh();
+            }
+        });
+
+        // Each attach starts from an empty grid.
+        ListUtils.clear(names);
+        ListUtils.clear(urls);
+        ListUtils.clear(images);
+        resultGrid.setItemCount(0);
+
+    }
+
+    // 按关键词和页码请求字体搜索结果
+    public final void loadSearchResults() {
+        String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/FONT/index?" +
+                "&leftPrice=0&keywords=" + keyword + "&" +
+                "xPrevRef=&cardStart=" + NumberConverter.intToString(pageIndex) + "&" +
+                "language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true" +
+                "&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=YOUR_OAID&" +
+                "deviceType=MIPHONE&devicePixel=1080&entryType=thememanager&isMiuiLitePlus=false&" +
+                "isMiuiLiteAndStoke=false&version=12_V13.0.3.0.SJECNXM&hwVersion=1.9.0&aodGray=false&" +
+                "system=miui&rightPrice=2147483647&isGlobal=false&region=CN&device=cannon";
+
+        searchHttp.getAsync(url, null, 6000, "UTF-8");
+    }
+
+    private void onSearchResponse(String response, byte[] responseByte, String responseFilePath) {
+        // Both are finished because a response may answer either a pull-to-refresh or a load-more.
+        loadingList.finishRefresh();
+        loadingList.finishLoadMore();
+
+        // A plain substring check for "imageUrl" decides whether there are results before any JSON
+        // is parsed.
+        int index = TextUtil.indexOf(response, "imageUrl", 0);
+
+        if (index != -1) {
+            // 有搜索结果
+            emptyLayout.setVisible(false);
+
+            // 解析搜索结果
+            JSONObject obj = JsonObjectUtils.parse(response);
+            JSONObject apiData = JsonObjectUtils.getObject(obj, "apiData");
+            JSONArray cards = JsonObjectUtils.getArray(apiData, "cards");
+
+            // Only the first card's products are read.
+            JSONObject card = JsonArrayUtils.getObjectAt(cards, 0);
+            JSONArray products = JsonObjectUtils.getArray(card, "products");
+
+            // Results are appended, not replaced, so load-more pages pile up. Refresh and a new
+            // search clear the lists first.
+            for (int i = 0; i < JsonArrayUtils.length(products); i++) {
+                JSONObject j = JsonArrayUtils.getObjectAt(products, i);
+                ListUtils.add(images, JsonObjectUtils.getString(j, "imageUrl"));
+                ListUtils.add(names, JsonObjectUtils.getString(j, "name"));
+
+                // 构建下载URL
+                String uuid = JsonObjectUtils.getString(j, "uuid");
+                String thumbnailUrl = thumbnailBaseUrl + uuid + thumbnailParams;
+                ListUtils.add(urls, thumbnailUrl);
+            }
+
+            // The count is set only after all three lists are filled, so every index the grid asks
+            // for is present in each list.
+            resultGrid.setItemCount(ListUtils.size(names));
+        } else {
+            // 没有搜索结果
+            emptyLayout.setVisible(true);
+        }
+    }
+
+    // 创建列表单元
+    private BasePage createCell(int id, BasePage recycledCell) {
+        ThemeHeaderView cell = new ThemeHeaderView(context);
+        if (recycledCell != null) {
+            cell = (ThemeHeaderView) recycledCell;
+        }
+
+        ImageLoader.load(cell.bannerImage, ObjectConverter.asString(ListUtils.get(images, id)), null, null);
+        cell.titleLabel.setText((String) ListUtils.get(names, id));
+
+        // Each cell creation replaces the grid's single click listener. The handler reads
+        // everything by position, so whichever one is installed last behaves the same.
+        resultGrid.setItemClickListener(new ItemListView.ItemClickListener() {
+            @Override
+            public void dispatch(BaseView sender, int position) {
+                downloadDialog.setTitle(ObjectConverter.asString(ListUtils.get(names, position)));
+                // Stored because the file name is needed later, when the info response arrives.
+                currentName = ObjectConverter.asString(ListUtils.get(names, position));
+                downloadDialog.setMessage("正在下载");
+                downloadDialog.setCancelable(false);
+                downloadDialog.show();
+
+                downloadHttp.getAsync(ObjectConverter.asString(ListUtils.get(urls, position)), null, 6000, "UTF-8");
+                downloadHttp.setSuccessListener(new HttpRequest.SuccessListener() {
+                    @Override
+                    public void dispatch(String response, byte[] responseByte, String responseFilePath) {
+                        // 解析下载URL
+                        String downloadUrl = TextUtil.substringBetween(response, "downloadUrl\":\"", "\"", false);
+
+                        // Null when the name would place the file outside the font folder or
+                        // cannot be resolved; the download is then abandoned.
+                        String targetPath = resolveDownloadPath(currentName);
+                        if (targetPath == null) {
+                            downloadDialog.dismiss();
+                            ErrorTip.showError("下载失败", null, 2000);
+                            return;
+                        }
+
+                        // 下载为mtz文件
+                        downloadHttp.downloadAsync(
+                                downloadUrl,
+                                targetPath,
+                                null,
+                                6000,
+                                "UTF-8"
+                        );
+
+                        // 进度更新
+                        downloadHttp.setProgressListener(new HttpRequest.ProgressListener() {
+                            @Override
+                            public void dispatch(double progress) {
+                                downloadDialog.setProgress((int) progress);
+                                downloadDialog.setMessage((int) progress + "%");
+                            }
+                        });
+
+                        // 下载完成
+                        downloadHttp.setDownloadCompleteListener(new HttpRequest.DownloadCompleteListener() {
+                            @Override
+                            public void dispatch(String filePath) {
+                                downloadDialog.dismiss();
+                                SuccessTip.showSuccess("下载完成", 2000);
+                            }
+                        });
+
+                        // 下载失败时打开下载地址
+                        downloadHttp.setFailureListener(new HttpRequest.FailureListener() {
+                            @Override
+                            public void dispatch() {
+                                downloadDialog.dismiss();
+                                ErrorTip.showError("下载失败", null, 2000);
+                                ActivityUtils.openUrl(parentPage, downloadUrl);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+
+        return cell;
+    }
+
+    /**
+     * Returns baseDir + name + ".mtz" only if the canonical target lies inside the canonical
+     * folder. For example, a name of "../a" resolves to the folder's parent and is rejected with
+     * null, as is an IOException. The separator is appended before the prefix test so that a
+     * sibling folder whose name merely starts with the same text does not pass.
+     */
+    private String resolveDownloadPath(String name) {
+        String baseDir = StorageUtils.getStorageRoot() + "/主题/小米字体/";
+        try {
+            File base = new File(baseDir).getCanonicalFile();
+            File target = new File(base, name + ".mtz").getCanonicalFile();
+            if (!target.getPath().startsWith(base.getPath() + File.separator)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return baseDir + name + ".mtz";
+    }
+
+    /**
+     * Requests the next page; its results are appended to the current lists.
+     */
+    private void onLoadMore() {
+        pageIndex++;
+        loadSearchResults();
+    }
+
+    /**
+     * Empties the lists and the grid, then reloads from page 1, so refresh always shows the first
+     * page again.
+     */
+    private void onRefresh() {
+        ListUtils.clear(names);
+        ListUtils.clear(urls);
+        ListUtils.clear(images);
+        resultGrid.setItemCount(0);
+
+        pageIndex = 1;
+        loadSearchResults();
+
+        soundPlayer.play(notifySoundUrl, true);
+    }
+}

@@ -1,0 +1,24 @@
+package mi.theme.miui;
+
+import framework.android.core.BaseApplication;
+
+import tdr.util.CrashHandler;
+import tdr.util.TDRLogcatReader;
+
+public class TiecodeDebugApplication extends BaseApplication
+{
+
+    /**
+     * The crash handler is installed before log listening starts, so a failure inside the log
+     * reader is still captured.
+     */
+    @Override
+    public void onInit()
+    {
+        //捕获崩溃日志
+        CrashHandler.getInstance().init();
+        //开启监听日志
+        TDRLogcatReader.onContext(this,"com.tiecode.develop");
+    }
+    
+}

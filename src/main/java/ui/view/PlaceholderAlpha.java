@@ -1,0 +1,3 @@
+package ui.view;
+
+public class PlaceholderAlpha {}
