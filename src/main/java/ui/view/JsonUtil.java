@@ -54,6 +54,20 @@ public class JsonUtil {
 		return jsonArray;
 	}
 	
+	// 获取 JSON 对象的文本属性值（不存在时为 null）
+	public static String getString(JSONObject jsonObject, String name) {
+		String value = null;
+		
+		try {
+			value = jsonObject.getString(name);
+		} catch (JSONException e) {
+			//值不存在
+			e.printStackTrace();
+		}
+		
+		return value;
+	}
+	
 	// 获取 JSON 对象属性值（数据类型未知）
 	public static Object getJsonValue(JSONObject jsonObject, String name) {
 		Object value = null;

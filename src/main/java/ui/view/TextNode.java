@@ -52,12 +52,11 @@ public class TextNode extends ViewNode {
 	}
 	
 	// 设置粗体样式（保留原有的斜体）
-	public final void setItalic(boolean italic) {
-		// Despite the name, passing true always applies bold. It adds italic only if the current
-		// typeface is already italic. Passing false keeps only italic, and only when the typeface
-		// is currently both bold and italic.
+	public final void setBold(boolean bold) {
+		// true applies bold and keeps italic if the current typeface is italic. false keeps only
+		// italic, and only when the typeface is currently both bold and italic.
 		Typeface tf =getView().getTypeface();
-		if (italic) {
+		if (bold) {
 			if (tf.isItalic()) {
 				getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
 			} else {
@@ -86,6 +85,16 @@ public class TextNode extends ViewNode {
 	// 设置是否为单行显示
 	public final void setSingleLine2(boolean singeLine) {
 		getView().setSingleLine(singeLine);
+	}
+	
+	// 设置最大行数（-1 表示不限制）
+	public final void setMaxLines(int maxLines) {
+		getView().setMaxLines(maxLines == -1 ? Integer.MAX_VALUE : maxLines);
+	}
+	
+	// 设置文本是否可选择
+	public final void setTextSelectable(boolean selectable) {
+		getView().setTextIsSelectable(selectable);
 	}
 	
 	// 设置是否启用文本改变回调

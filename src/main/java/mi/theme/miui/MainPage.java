@@ -170,9 +170,9 @@ public class MainPage extends BasePage {
 		brandText.setTextColor2(0x3FE3E2E2);
 		brandText.setTranslationX(150);
 		brandText.setTranslationY(170);
-		// setItalic(true) applies bold. Italic is kept only if the current typeface is already
+		// setBold(true) applies bold. Italic is kept only if the current typeface is already
 		// italic (see TextNode).
-		brandText.setItalic(true);
+		brandText.setBold(true);
 		brandText.setTextSize2(29);
 		brandText.setAlpha(0.73);
 		
@@ -256,7 +256,7 @@ public class MainPage extends BasePage {
 			frameIndex++;
 		}
 		// 切换背景帧图片
-		bgImage.setImagePath(StorageUtil.getStoragePath()+"/.lime/miui/dynamic_bkg_anim_"+FileNameUtil.formatNumber(frameIndex) + ".png");
+		bgImage.setImagePath(StorageUtil.getStoragePath()+"/.blueberry/miui/dynamic_bkg_anim_"+FileNameUtil.formatNumber(frameIndex) + ".png");
 	}
 	
 	private void openSettings() {

@@ -1,43 +1,43 @@
 package mi.theme.miui;
 
-import framework.collection.util.ListUtils;
+import app.collections.ListUtil;
 
-import framework.core.component.BaseView;
-import framework.core.component.TextLabel;
-import framework.core.component.InputBox;
-import framework.core.component.ImageBox;
-import framework.core.component.ActivityUtils;
-import framework.core.component.BaseActivity;
-import framework.core.component.ContainerLayout;
-import framework.core.component.CardBox;
+import ui.view.ViewNode;
+import ui.view.TextNode;
+import ui.view.EditTextNode;
+import ui.view.ImageNode;
+import ui.view.AppHelper;
+import ui.view.BasePage;
+import ui.view.LayoutNode;
+import ui.view.ButtonNode;
 import framework.core.component.PageViewer;
 
 import framework.lang.text.TextUtil;
 
 /**
  * Search screen: a search bar over two tabs that switch a pager holding the theme loader (page 0)
- * and the font result page (page 1). Tab positions match the order the pages are added in onStart.
+ * and the font result page (page 1). Tab positions match the order the pages are added in onPageStart.
  */
-public class SearchPage extends BaseActivity {
+public class SearchPage extends BasePage {
 
-    public ContainerLayout rootLayout;
-    public ContainerLayout contentLayout;
-    public ContainerLayout searchBarLayout;
-    public CardBox searchBarBackground;
-    public ContainerLayout searchFieldLayout;
-    public CardBox searchFieldBackground;
-    public ContainerLayout searchRowLayout;      // 图标 + 输入框 + 按钮
-    public ContainerLayout previewLayout;
-    public ImageBox previewImage;
-    public ContainerLayout inputLayout;
-    public InputBox searchEdit;
-    public ContainerLayout searchButtonLayout;
-    public TextLabel searchButton;
-    public ContainerLayout tabLayout;
-    public ContainerLayout themeTabLayout;
-    public TextLabel themeTab;
-    public ContainerLayout fontTabLayout;
-    public TextLabel fontTab;
+    public LayoutNode rootLayout;
+    public LayoutNode contentLayout;
+    public LayoutNode searchBarLayout;
+    public ButtonNode searchBarBackground;
+    public LayoutNode searchFieldLayout;
+    public ButtonNode searchFieldBackground;
+    public LayoutNode searchRowLayout;      // 图标 + 输入框 + 按钮
+    public LayoutNode previewLayout;
+    public ImageNode previewImage;
+    public LayoutNode inputLayout;
+    public EditTextNode searchEdit;
+    public LayoutNode searchButtonLayout;
+    public TextNode searchButton;
+    public LayoutNode tabLayout;
+    public LayoutNode themeTabLayout;
+    public TextNode themeTab;
+    public LayoutNode fontTabLayout;
+    public TextNode fontTab;
     public PageViewer resultList;
     public ThemeSearchPage searchLoader;
     public SearchResultPage resultPage;
@@ -48,27 +48,27 @@ public class SearchPage extends BaseActivity {
         resultPage = new SearchResultPage(this);
 
         // Root layout
-        rootLayout = new ContainerLayout(this);
+        rootLayout = new LayoutNode(this);
         this.setLayout(rootLayout);
 
         // Content layout
-        contentLayout = new ContainerLayout(this);
-        searchBarLayout = new ContainerLayout(this);
-        searchBarBackground = new CardBox(this);
-        searchFieldLayout = new ContainerLayout(this);
-        searchFieldBackground = new CardBox(this);
-        searchRowLayout = new ContainerLayout(this);
-        previewLayout = new ContainerLayout(this);
-        previewImage = new ImageBox(this);
-        inputLayout = new ContainerLayout(this);
-        searchEdit = new InputBox(this);
-        searchButtonLayout = new ContainerLayout(this);
-        searchButton = new TextLabel(this);
-        tabLayout = new ContainerLayout(this);
-        themeTabLayout = new ContainerLayout(this);
-        themeTab = new TextLabel(this);
-        fontTabLayout = new ContainerLayout(this);
-        fontTab = new TextLabel(this);
+        contentLayout = new LayoutNode(this);
+        searchBarLayout = new LayoutNode(this);
+        searchBarBackground = new ButtonNode(this);
+        searchFieldLayout = new LayoutNode(this);
+        searchFieldBackground = new ButtonNode(this);
+        searchRowLayout = new LayoutNode(this);
+        previewLayout = new LayoutNode(this);
+        previewImage = new ImageNode(this);
+        inputLayout = new LayoutNode(this);
+        searchEdit = new EditTextNode(this);
+        searchButtonLayout = new LayoutNode(this);
+        searchButton = new TextNode(this);
+        tabLayout = new LayoutNode(this);
+        themeTabLayout = new LayoutNode(this);
+        themeTab = new TextNode(this);
+        fontTabLayout = new LayoutNode(this);
+        fontTab = new TextNode(this);
         resultList = new PageViewer(this);
 
         // Root layout configuration
@@ -81,7 +81,7 @@ public class SearchPage extends BaseActivity {
         contentLayout.setHeight(200);
         // Id 2 is the anchor that tabLayout is placed below; changing it breaks the vertical
         // stacking.
-        contentLayout.setId(2);
+        contentLayout.setViewId(2);
         contentLayout.addComponent(searchBarLayout);
         contentLayout.setLeftOf(searchBarLayout, 1);
 
@@ -97,7 +97,7 @@ public class SearchPage extends BaseActivity {
         // The inner card is 890x110 inside this 900x120 card, so (900-890)/2 = 5 px of white shows
         // on each side as a rim around the black field. Both cards use radius 25 so the rim
         // follows the same curve.
-        searchBarBackground.setRadius(25); // 圆角
+        searchBarBackground.setCornerRadius(25); // 圆角
 
         searchBarLayout.setCenterInParent(searchBarBackground, true);
 
@@ -116,7 +116,7 @@ public class SearchPage extends BaseActivity {
         // Search field background - rounded card
         searchFieldBackground.setWidth(890);
         searchFieldBackground.setHeight(110);
-        searchFieldBackground.setRadius(25); // 圆角
+        searchFieldBackground.setCornerRadius(25); // 圆角
         searchFieldLayout.setCenterInParent(searchFieldBackground, true);
         searchFieldBackground.setCardElevation(0);
         searchFieldBackground.setBackgroundColor(0xFF000000); // 黑色背景
@@ -131,13 +131,13 @@ public class SearchPage extends BaseActivity {
         previewLayout.setWidth(150);
         previewLayout.setHeight(-1);
         // Id 11 is the anchor that inputLayout is placed to the right of; keep the two in step.
-        previewLayout.setId(11);
+        previewLayout.setViewId(11);
 
         // Preview image configuration
         previewLayout.addComponent(previewImage);
         previewImage.setWidth(80);
         previewImage.setHeight(80);
-        previewImage.setImageResource(R.drawable.ic_search);
+        previewImage.setImageResource2(R.drawable.ic_search);
         previewLayout.setCenterInParent(previewImage, true);
 
         // Input layout, right of the preview layout (id 11)
@@ -151,30 +151,30 @@ public class SearchPage extends BaseActivity {
         inputLayout.setAlignParentLeft(searchEdit, true);
         inputLayout.setCenterInParent(searchEdit, true);
         searchEdit.setMaxLines(1);
-        searchEdit.setHint("请输入关键词……");
-        searchEdit.setHintColor(0xFFE0DDDD);
-        searchEdit.setSingleLine(true);
-        searchEdit.setGravity(16); // center_vertical
+        searchEdit.setHint2("请输入关键词……");
+        searchEdit.setHintTextColor2(0xFFE0DDDD);
+        searchEdit.setSingleLine2(true);
+        searchEdit.setGravity2(16); // center_vertical
         searchEdit.setTextSelectable(true);
         searchEdit.setPadding(0);
         // The alpha byte is 00, so this is fully transparent even though the RGB part is white;
         // adding an alpha of FF would paint it white.
         searchEdit.setBackgroundColor(0xFFFFFF); // 透明背景
-        searchEdit.setTextColor(-1);
+        searchEdit.setTextColor2(-1);
 
         // Search button layout
         searchRowLayout.addComponent(searchButtonLayout);
         searchButtonLayout.setWidth(200);
         searchButtonLayout.setHeight(-1);
         // Id 1 names the button container.
-        searchButtonLayout.setId(1);
+        searchButtonLayout.setViewId(1);
         searchRowLayout.setAlignParentRight(searchButtonLayout, true); // right side
 
         // Search button configuration
         searchButtonLayout.addComponent(searchButton);
-        searchButton.setGravity(17); // 居中
-        searchButton.setText("搜索");
-        searchButton.setTextColor(-1);
+        searchButton.setGravity2(17); // 居中
+        searchButton.setText2("搜索");
+        searchButton.setTextColor2(-1);
         searchButtonLayout.setCenterInParent(searchButton, true);
         // Shown only while the field has text; onSearchTextChanged toggles it.
         searchButton.setVisible(false); // 初始隐藏
@@ -186,7 +186,7 @@ public class SearchPage extends BaseActivity {
         // Placed below contentLayout (id 2). tabLayout in turn gets id 3 so resultList can be
         // placed below it.
         rootLayout.setBelow(tabLayout, 2); // 位于contentLayout下方
-        tabLayout.setId(3);
+        tabLayout.setViewId(3);
 
         // Theme tab layout
         tabLayout.addComponent(themeTabLayout);
@@ -199,8 +199,8 @@ public class SearchPage extends BaseActivity {
         themeTab.setWidth(-1);
         themeTab.setHeight(-1);
         themeTabLayout.setAlignParentRight(themeTab, true);
-        themeTab.setText("主题");
-        themeTab.setGravity(8388629); // end | center_vertical
+        themeTab.setText2("主题");
+        themeTab.setGravity2(8388629); // end | center_vertical
 
         // Font tab layout
         tabLayout.addComponent(fontTabLayout);
@@ -212,8 +212,8 @@ public class SearchPage extends BaseActivity {
         fontTabLayout.addComponent(fontTab);
         fontTab.setWidth(-1);
         fontTab.setHeight(-1);
-        fontTab.setText("字体");
-        fontTab.setGravity(8388627); // start | center_vertical
+        fontTab.setText2("字体");
+        fontTab.setGravity2(8388627); // start | center_vertical
 
         // Result list
         rootLayout.addComponent(resultList);
@@ -226,12 +226,12 @@ public class SearchPage extends BaseActivity {
      * Listeners and pages are wired here, so every view they touch must already exist from onInit.
      */
     @Override
-    public void onStart() {
+    public void onPageStart() {
         // 初始化搜索栏
-        searchEdit.setTextChangeEnabled(true);
+        searchEdit.setTextWatcherEnabled(true);
 
         // 注册事件监听
-        searchEdit.setTextChangedListener(new TextLabel.TextChangedListener() {
+        searchEdit.setTextChangeCallback(new TextNode.TextChangeCallback() {
             @Override
             public void dispatch() {
                 onSearchTextChanged();
@@ -247,7 +247,7 @@ public class SearchPage extends BaseActivity {
         });
 
         themeTab.setClickable(true);
-        themeTab.setClickListener(new BaseView.ClickListener() {
+        themeTab.setClickCallback(new ViewNode.ClickCallback() {
             @Override
             public void dispatch() {
                 onThemeTabClicked();
@@ -255,7 +255,7 @@ public class SearchPage extends BaseActivity {
         });
 
         fontTab.setClickable(true);
-        fontTab.setClickListener(new BaseView.ClickListener() {
+        fontTab.setClickCallback(new ViewNode.ClickCallback() {
             @Override
             public void dispatch() {
                 onFontTabClicked();
@@ -264,7 +264,7 @@ public class SearchPage extends BaseActivity {
 
         // 搜索按钮
         searchButton.setClickable(true);
-        searchButton.setClickListener(new BaseView.ClickListener() {
+        searchButton.setClickCallback(new ViewNode.ClickCallback() {
             @Override
             public void dispatch() {
                 onSearchClicked();
@@ -272,10 +272,10 @@ public class SearchPage extends BaseActivity {
         });
 
         // 状态栏与导航栏样式
-        ActivityUtils.setStatusBarLightMode(this, false);
-        ActivityUtils.setStatusBarColor(this, 0xFF000000);
-        ActivityUtils.setNavigationBarLightMode(this, false);
-        ActivityUtils.setNavigationBarColor(this, 0xFF000000);
+        AppHelper.setLightStatusBar(this, false);
+        AppHelper.setStatusBarColor(this, 0xFF000000);
+        AppHelper.setNavigationBarLightMode(this, false);
+        AppHelper.setNavigationBarColor(this, 0xFF000000);
 
         // 初始化样式
         rootLayout.setBackgroundColor(0xFF000000);
@@ -296,7 +296,7 @@ public class SearchPage extends BaseActivity {
     private void onSearchTextChanged() {
         // Only an exactly empty string hides the button, so text made only of spaces still shows
         // it.
-        boolean visible = !TextUtil.isEqual(searchEdit.getText(), "");
+        boolean visible = !TextUtil.isEqual(searchEdit.getText2(), "");
         searchButton.setVisible(visible);
     }
 
@@ -306,24 +306,24 @@ public class SearchPage extends BaseActivity {
      */
     public final void highlightTab(int position) {
         // 重置所有标签样式
-        themeTab.setTextSize(18);
-        fontTab.setTextSize(18);
-        themeTab.setTextColor(0xFF969696);
-        fontTab.setTextColor(0xFF969696);
+        themeTab.setTextSize2(18);
+        fontTab.setTextSize2(18);
+        themeTab.setTextColor2(0xFF969696);
+        fontTab.setTextColor2(0xFF969696);
         themeTab.setBold(false);
         fontTab.setBold(false);
 
         // 设置选中标签样式
         switch (position) {
             case 0: // 主题
-                themeTab.setTextSize(20);
+                themeTab.setTextSize2(20);
                 themeTab.setBold(true);
-                themeTab.setTextColor(0xFFFFFFFF);
+                themeTab.setTextColor2(0xFFFFFFFF);
                 break;
             case 1: // 字体
-                fontTab.setTextSize(20);
+                fontTab.setTextSize2(20);
                 fontTab.setBold(true);
-                fontTab.setTextColor(0xFFFFFFFF);
+                fontTab.setTextColor2(0xFFFFFFFF);
                 break;
         }
     }
@@ -351,9 +351,9 @@ public class SearchPage extends BaseActivity {
      * with the new ones.
      */
     private void onSearchClicked() {
-        String text = searchEdit.getText();
+        String text = searchEdit.getText2();
         if (TextUtil.isEqual(text, "")) {
-            ActivityUtils.showToast(this, "请输入搜索内容", false);
+            AppHelper.showToast(this, "请输入搜索内容", false);
             return;
         }
         searchLoader.searchKeyword = text;
@@ -362,9 +362,9 @@ public class SearchPage extends BaseActivity {
         themeTab.setVisible(true);
 
         // 清空并重新加载两个列表
-        ListUtils.clear(searchLoader.themeNames);
-        ListUtils.clear(searchLoader.themeDownloadUrls);
-        ListUtils.clear(searchLoader.themeImageUrls);
+        ListUtil.clearList(searchLoader.themeNames);
+        ListUtil.clearList(searchLoader.themeDownloadUrls);
+        ListUtil.clearList(searchLoader.themeImageUrls);
         // Must be reset before loadPage, which reads it to build its request.
         searchLoader.pageIndex = 1;
         // The item count is zeroed after the lists are cleared, so the list never asks for rows
@@ -372,9 +372,9 @@ public class SearchPage extends BaseActivity {
         searchLoader.themeList.setItemCount(0);
         searchLoader.loadPage();
 
-        ListUtils.clear(resultPage.names);
-        ListUtils.clear(resultPage.urls);
-        ListUtils.clear(resultPage.images);
+        ListUtil.clearList(resultPage.names);
+        ListUtil.clearList(resultPage.urls);
+        ListUtil.clearList(resultPage.images);
         resultPage.pageIndex = 1;
         resultPage.resultGrid.setItemCount(0);
         resultPage.loadSearchResults();

@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import framework.collection.util.ListUtils;
+import app.collections.ListUtil;
 
-import framework.core.component.BaseView;
-import framework.core.component.ImageBox;
-import framework.core.component.JsonObjectUtils;
-import framework.core.component.JsonArrayUtils;
-import framework.core.component.ActivityUtils;
-import framework.core.component.BasePage;
-import framework.core.component.ItemListView;
+import ui.view.ViewNode;
+import ui.view.ImageNode;
+import ui.view.JsonUtil;
+import ui.view.JsonArrayUtil;
+import ui.view.AppHelper;
+import ui.view.PageHost;
+import ui.view.AdapterNode;
 import framework.core.component.GridListView;
 import framework.core.component.HttpRequest;
 import framework.core.component.AudioPlayer;
-import framework.core.component.StorageUtils;
+import ui.view.StorageUtil;
 import framework.core.component.ProgressDialogBox;
-import framework.core.component.ContainerLayout;
+import ui.view.LayoutNode;
 
 import framework.lang.text.ObjectConverter;
 import framework.lang.text.TextUtil;
@@ -40,13 +40,13 @@ import framework.widget.extra.ErrorTip;
  * grid, and on tap looks up the download address and saves the file as <name>.mtz under the
  * storage folder.
  */
-public class SearchResultPage extends BasePage {
-    public ContainerLayout rootLayout;
-    public ContainerLayout contentLayout;
+public class SearchResultPage extends PageHost {
+    public LayoutNode rootLayout;
+    public LayoutNode contentLayout;
     public RefreshLayout loadingList;
     public GridListView resultGrid;
-    public ContainerLayout emptyLayout;
-    public ImageBox emptyImage;
+    public LayoutNode emptyLayout;
+    public ImageNode emptyImage;
     public ProgressDialogBox downloadDialog;
     public SearchPage parentPage;
 
@@ -90,13 +90,13 @@ public class SearchResultPage extends BasePage {
     public void onInit() {
         downloadDialog = new ProgressDialogBox(context);
 
-        rootLayout = new ContainerLayout(context);
+        rootLayout = new LayoutNode(context);
         setLayout(rootLayout);
         rootLayout.setWidth(-1);
         rootLayout.setHeight(-1);
         rootLayout.setBackgroundColor(0xFF000000);
 
-        contentLayout = new ContainerLayout(context);
+        contentLayout = new LayoutNode(context);
         rootLayout.addComponent(contentLayout);
         contentLayout.setWidth(-1);
         contentLayout.setHeight(-1);
@@ -120,8 +120,8 @@ public class SearchResultPage extends BasePage {
         resultGrid.setOverScrollEnabled(false);
         resultGrid.setColumnCount(2);
 
-        emptyLayout = new ContainerLayout(context);
-        emptyImage = new ImageBox(context);
+        emptyLayout = new LayoutNode(context);
+        emptyImage = new ImageNode(context);
         rootLayout.addComponent(emptyLayout);
         emptyLayout.setWidth(-1);
         emptyLayout.setHeight(-1);
@@ -131,13 +131,13 @@ public class SearchResultPage extends BasePage {
         emptyImage.setWidth(500);
         emptyImage.setHeight(300);
         emptyLayout.setCenterInParent(emptyImage, true);
-        emptyImage.setImageResource(R.drawable.img_empty);
+        emptyImage.setImageResource2(R.drawable.img_empty);
         emptyImage.setAlpha(0.45);
 
     }
 
     @Override
-    public void onAttach() {
+    public void onAddedToParent() {
         searchHttp.setSuccessListener(new HttpRequest.SuccessListener() {
             @Override
             public void dispatch(String response, byte[] responseByte, String responseFilePath) {
@@ -147,7 +147,7 @@ public class SearchResultPage extends BasePage {
 
         resultGrid.setCreateItemListener(new GridListView.CreateItemListener() {
             @Override
-            public BasePage dispatch(int id, BasePage pageCell) {
+            public PageHost dispatch(int id, PageHost pageCell) {
                 return createCell(id, pageCell);
             }
         });
@@ -181,9 +181,9 @@ public class SearchResultPage extends BasePage {
         });
 
         // Each attach starts from an empty grid.
-        ListUtils.clear(names);
-        ListUtils.clear(urls);
-        ListUtils.clear(images);
+        ListUtil.clearList(names);
+        ListUtil.clearList(urls);
+        ListUtil.clearList(images);
         resultGrid.setItemCount(0);
 
     }
@@ -216,30 +216,30 @@ public class SearchResultPage extends BasePage {
             emptyLayout.setVisible(false);
 
             // 解析搜索结果
-            JSONObject obj = JsonObjectUtils.parse(response);
-            JSONObject apiData = JsonObjectUtils.getObject(obj, "apiData");
-            JSONArray cards = JsonObjectUtils.getArray(apiData, "cards");
+            JSONObject obj = JsonUtil.parseObject(response);
+            JSONObject apiData = JsonUtil.getJsonObject(obj, "apiData");
+            JSONArray cards = JsonUtil.getJsonArray(apiData, "cards");
 
             // Only the first card's products are read.
-            JSONObject card = JsonArrayUtils.getObjectAt(cards, 0);
-            JSONArray products = JsonObjectUtils.getArray(card, "products");
+            JSONObject card = JsonArrayUtil.getJsonObjectAt(cards, 0);
+            JSONArray products = JsonUtil.getJsonArray(card, "products");
 
             // Results are appended, not replaced, so load-more pages pile up. Refresh and a new
             // search clear the lists first.
-            for (int i = 0; i < JsonArrayUtils.length(products); i++) {
-                JSONObject j = JsonArrayUtils.getObjectAt(products, i);
-                ListUtils.add(images, JsonObjectUtils.getString(j, "imageUrl"));
-                ListUtils.add(names, JsonObjectUtils.getString(j, "name"));
+            for (int i = 0; i < JsonArrayUtil.getLength(products); i++) {
+                JSONObject j = JsonArrayUtil.getJsonObjectAt(products, i);
+                ListUtil.addItem(images, JsonUtil.getString(j, "imageUrl"));
+                ListUtil.addItem(names, JsonUtil.getString(j, "name"));
 
                 // 构建下载URL
-                String uuid = JsonObjectUtils.getString(j, "uuid");
+                String uuid = JsonUtil.getString(j, "uuid");
                 String thumbnailUrl = thumbnailBaseUrl + uuid + thumbnailParams;
-                ListUtils.add(urls, thumbnailUrl);
+                ListUtil.addItem(urls, thumbnailUrl);
             }
 
             // The count is set only after all three lists are filled, so every index the grid asks
             // for is present in each list.
-            resultGrid.setItemCount(ListUtils.size(names));
+            resultGrid.setItemCount(ListUtil.size(names));
         } else {
             // 没有搜索结果
             emptyLayout.setVisible(true);
@@ -247,28 +247,28 @@ public class SearchResultPage extends BasePage {
     }
 
     // 创建列表单元
-    private BasePage createCell(int id, BasePage recycledCell) {
+    private PageHost createCell(int id, PageHost recycledCell) {
         ThemeHeaderView cell = new ThemeHeaderView(context);
         if (recycledCell != null) {
             cell = (ThemeHeaderView) recycledCell;
         }
 
-        ImageLoader.load(cell.bannerImage, ObjectConverter.asString(ListUtils.get(images, id)), null, null);
-        cell.titleLabel.setText((String) ListUtils.get(names, id));
+        ImageLoader.load(cell.bannerImage, ObjectConverter.asString(ListUtil.getItem(images, id)), null, null);
+        cell.titleLabel.setText2((String) ListUtil.getItem(names, id));
 
         // Each cell creation replaces the grid's single click listener. The handler reads
         // everything by position, so whichever one is installed last behaves the same.
-        resultGrid.setItemClickListener(new ItemListView.ItemClickListener() {
+        resultGrid.setItemClickCallback(new AdapterNode.ItemClickCallback() {
             @Override
-            public void dispatch(BaseView sender, int position) {
-                downloadDialog.setTitle(ObjectConverter.asString(ListUtils.get(names, position)));
+            public void dispatch(ViewNode sender, int position) {
+                downloadDialog.setTitle(ObjectConverter.asString(ListUtil.getItem(names, position)));
                 // Stored because the file name is needed later, when the info response arrives.
-                currentName = ObjectConverter.asString(ListUtils.get(names, position));
+                currentName = ObjectConverter.asString(ListUtil.getItem(names, position));
                 downloadDialog.setMessage("正在下载");
                 downloadDialog.setCancelable(false);
                 downloadDialog.show();
 
-                downloadHttp.getAsync(ObjectConverter.asString(ListUtils.get(urls, position)), null, 6000, "UTF-8");
+                downloadHttp.getAsync(ObjectConverter.asString(ListUtil.getItem(urls, position)), null, 6000, "UTF-8");
                 downloadHttp.setSuccessListener(new HttpRequest.SuccessListener() {
                     @Override
                     public void dispatch(String response, byte[] responseByte, String responseFilePath) {
@@ -317,7 +317,7 @@ public class SearchResultPage extends BasePage {
                             public void dispatch() {
                                 downloadDialog.dismiss();
                                 ErrorTip.showError("下载失败", null, 2000);
-                                ActivityUtils.openUrl(parentPage, downloadUrl);
+                                AppHelper.openUrl(parentPage, downloadUrl);
                             }
                         });
                     }
@@ -335,7 +335,7 @@ public class SearchResultPage extends BasePage {
      * sibling folder whose name merely starts with the same text does not pass.
      */
     private String resolveDownloadPath(String name) {
-        String baseDir = StorageUtils.getStorageRoot() + "/主题/小米字体/";
+        String baseDir = StorageUtil.getStoragePath() + "/主题/小米字体/";
         try {
             File base = new File(baseDir).getCanonicalFile();
             File target = new File(base, name + ".mtz").getCanonicalFile();
@@ -361,9 +361,9 @@ public class SearchResultPage extends BasePage {
      * page again.
      */
     private void onRefresh() {
-        ListUtils.clear(names);
-        ListUtils.clear(urls);
-        ListUtils.clear(images);
+        ListUtil.clearList(names);
+        ListUtil.clearList(urls);
+        ListUtil.clearList(images);
         resultGrid.setItemCount(0);
 
         pageIndex = 1;

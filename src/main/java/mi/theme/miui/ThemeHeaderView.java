@@ -4,23 +4,23 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import framework.android.core.ComponentView;
-import framework.android.core.ImageBox;
-import framework.android.core.CardBox;
-import framework.android.core.FrameBox;
+import ui.view.PageHost;
+import ui.view.ImageNode;
+import ui.view.ButtonNode;
+import ui.view.LayoutNode;
 import framework.android.core.LinearBox;
-import framework.android.core.TextBox;
+import ui.view.TextNode;
 
 //- 主题页面布局
-public class ThemeHeaderView extends ComponentView
+public class ThemeHeaderView extends PageHost
 {
 
     //声明组件列表
     public LinearBox rootLayout; //根布局
-    public CardBox headerPanel; //卡片布局
-    public FrameBox bannerContainer; //蒙版布局
-    public ImageBox bannerImage; //图片
-    public TextBox titleLabel; //主题名称
+    public ButtonNode headerPanel; //卡片布局
+    public LayoutNode bannerContainer; //蒙版布局
+    public ImageNode bannerImage; //图片
+    public TextNode titleLabel; //主题名称
 
 
     public ThemeHeaderView(Context context)
@@ -37,10 +37,10 @@ public class ThemeHeaderView extends ComponentView
     {
         //初始化组件
         setLayout(rootLayout = new LinearBox(context));
-        headerPanel = new CardBox(context);
-        bannerContainer = new FrameBox(context);
-        bannerImage = new ImageBox(context);
-        titleLabel = new TextBox(context);
+        headerPanel = new ButtonNode(context);
+        bannerContainer = new LayoutNode(context);
+        bannerImage = new ImageNode(context);
+        titleLabel = new TextNode(context);
 
 
         //设置根布局
@@ -55,7 +55,7 @@ public class ThemeHeaderView extends ComponentView
                 headerPanel.setWidth(450);
                 headerPanel.setHeight(250);
                 headerPanel.setBackgroundColor(0xFFFFFFFF);
-                headerPanel.setRadius(15);
+                headerPanel.setCornerRadius(15);
                 headerPanel.addComponent(bannerContainer);
                 {//在蒙版布局添加组件
                     bannerContainer.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -64,10 +64,10 @@ public class ThemeHeaderView extends ComponentView
                     {//设置图片
                         bannerImage.setWidth(445);
                         bannerImage.setHeight(65);
-                        bannerImage.setScaleType(0);
+                        bannerImage.setScaleTypeIndex(0);
                         bannerImage.setBackgroundColor(0xFFFFFFFF);
                     }
-                    bannerContainer.setFillView(bannerImage, true);
+                    bannerContainer.setCenterInParent(bannerImage, true);
                 }
             }
             rootLayout.addComponent(titleLabel);
@@ -75,7 +75,7 @@ public class ThemeHeaderView extends ComponentView
                 // This matches the 450 card width, so the centred name lines up under the card.
                 titleLabel.setWidth(450);
                 titleLabel.setMaxLines(-1);
-                titleLabel.setGravity(Gravity.CENTER);
+                titleLabel.setGravity2(Gravity.CENTER);
                 titleLabel.setHeight(100);
             }
         }

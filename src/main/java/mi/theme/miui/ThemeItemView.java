@@ -4,28 +4,28 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import framework.android.core.ImageBox;
-import framework.android.core.ComponentView;
+import ui.view.ImageNode;
+import ui.view.PageHost;
 import framework.android.core.LinearBox;
-import framework.android.core.FrameBox;
-import framework.android.core.CardBox;
-import framework.android.core.TextBox;
+import ui.view.LayoutNode;
+import ui.view.ButtonNode;
+import ui.view.TextNode;
 
 //- 主题列视图布局
-public class ThemeItemView extends ComponentView
+public class ThemeItemView extends PageHost
 {
 
     //声明组件列表
     public LinearBox rootLayout; //根布局
-    public CardBox imagePanel; //图片卡片
-    public FrameBox imageContainer; //图片容器
+    public ButtonNode imagePanel; //图片卡片
+    public LayoutNode imageContainer; //图片容器
     /**
      * ThemeSearchPage.createItemView loads into thumbImage and writes to nameLabel, so both must
      * exist once onInit has run.
      */
-    public ImageBox thumbImage; //主题图片
-    public FrameBox captionPanel; //蒙版布局
-    public TextBox nameLabel; //主题名称
+    public ImageNode thumbImage; //主题图片
+    public LayoutNode captionPanel; //蒙版布局
+    public TextNode nameLabel; //主题名称
 
 
     /**
@@ -45,11 +45,11 @@ public class ThemeItemView extends ComponentView
     {
         //初始化组件
         setLayout(rootLayout = new LinearBox(context));
-        imagePanel = new CardBox(context);
-        imageContainer = new FrameBox(context);
-        thumbImage = new ImageBox(context);
-        captionPanel = new FrameBox(context);
-        nameLabel = new TextBox(context);
+        imagePanel = new ButtonNode(context);
+        imageContainer = new LayoutNode(context);
+        thumbImage = new ImageNode(context);
+        captionPanel = new LayoutNode(context);
+        nameLabel = new TextNode(context);
 
 
         //设置根布局
@@ -64,8 +64,8 @@ public class ThemeItemView extends ComponentView
             imagePanel.setWidth(450);
             imagePanel.setHeight(770);
             imagePanel.setBackgroundColor(0xFFFFFFFF);
-            imagePanel.setRadius(15);
-            imagePanel.setElevation(1);
+            imagePanel.setCornerRadius(15);
+            imagePanel.setCardElevation(1);
             imagePanel.addComponent(imageContainer);
             {//在图片容器添加组件
                 imageContainer.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -74,10 +74,10 @@ public class ThemeItemView extends ComponentView
                 {//设置主题图片
                     thumbImage.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     thumbImage.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                    thumbImage.setScaleType(0);
+                    thumbImage.setScaleTypeIndex(0);
                     thumbImage.setBackgroundColor(0xFFFFFFFF);
                 }
-                imageContainer.setFillView(thumbImage, true);
+                imageContainer.setCenterInParent(thumbImage, true);
             }
         }
         rootLayout.addComponent(captionPanel);
@@ -89,8 +89,8 @@ public class ThemeItemView extends ComponentView
                 nameLabel.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 nameLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            captionPanel.setFillView(nameLabel, true);
-            nameLabel.setGravity(Gravity.CENTER);
+            captionPanel.setCenterInParent(nameLabel, true);
+            nameLabel.setGravity2(Gravity.CENTER);
             nameLabel.setMaxLines(-1);
         }
     }

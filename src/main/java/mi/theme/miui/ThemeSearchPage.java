@@ -10,43 +10,43 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import framework.util.list.ListUtil;
+import app.collections.ListUtil;
 
-import framework.android.core.ItemBox;
-import framework.android.core.ImageBox;
-import framework.android.core.JsonUtil;
-import framework.android.core.JsonArrayUtil;
-import framework.android.core.RingtonePlayer;
-import framework.android.core.ComponentView;
-import framework.android.core.ListEvents;
-import framework.android.core.ListBox;
-import framework.android.core.Downloader;
-import framework.android.core.ActivityUtil;
-import framework.android.core.FrameBox;
-import framework.android.core.ProgressDialog;
-import framework.android.core.StorageUtil;
+import ui.view.ViewNode;
+import ui.view.ImageNode;
+import ui.view.JsonUtil;
+import ui.view.JsonArrayUtil;
+import framework.core.component.AudioPlayer;
+import ui.view.PageHost;
+import ui.view.AdapterNode;
+import framework.core.component.GridListView;
+import framework.core.component.HttpRequest;
+import ui.view.AppHelper;
+import ui.view.LayoutNode;
+import framework.core.component.ProgressDialogBox;
+import ui.view.StorageUtil;
 
-import framework.util.text.StringUtil;
-import framework.util.text.TextUtil;
-import framework.util.text.CardUtil;
+import framework.lang.text.ObjectConverter;
+import framework.lang.text.TextUtil;
+import framework.lang.text.NumberConverter;
 
 import framework.image.loader.ImageLoader;
 
-import framework.widget.extra.RefreshBox;
-import framework.widget.extra.ToastUtil;
-import framework.widget.extra.DialogUtil;
+import framework.widget.extra.RefreshLayout;
+import framework.widget.extra.SuccessTip;
+import framework.widget.extra.ErrorTip;
 
 //- 搜索页面
-public class ThemeSearchPage extends ComponentView
+public class ThemeSearchPage extends PageHost
 {
 
     //声明组件列表
-    public FrameBox rootLayout; //根布局
-    public FrameBox contentContainer; //媒体容器
-    public RefreshBox refreshLayout; //下拉刷新
-    public ListBox themeList; //榜单列表
-    public FrameBox emptyLayout; //无结果布局
-    public ImageBox emptyImage; //无结果图片
+    public LayoutNode rootLayout; //根布局
+    public LayoutNode contentContainer; //媒体容器
+    public RefreshLayout refreshLayout; //下拉刷新
+    public GridListView themeList; //榜单列表
+    public LayoutNode emptyLayout; //无结果布局
+    public ImageNode emptyImage; //无结果图片
 
 
     /**
@@ -61,10 +61,10 @@ public class ThemeSearchPage extends ComponentView
      * each request.
      */
     public int pageIndex = 0; //页码
-    public Downloader searchClient = new Downloader(); //搜索请求对象
-    public Downloader downloadClient = new Downloader(); //下载客户端
-    public ProgressDialog downloadProgress; //下载进度条
-    public HostActivity hostActivity; //打开下载地址所用的页面
+    public HttpRequest searchClient = new HttpRequest(); //搜索请求对象
+    public HttpRequest downloadClient = new HttpRequest(); //下载客户端
+    public ProgressDialogBox downloadProgress; //下载进度条
+    public SearchPage hostActivity; //打开下载地址所用的页面
     public String currentThemeName = ""; //当前主题名称
 
 
@@ -73,7 +73,7 @@ public class ThemeSearchPage extends ComponentView
 
 
     public String ringtoneUrl = "https://downsc.chinaz.net/files/download/sound1/201211/2251.wav";
-    public RingtonePlayer ringtonePlayer = new RingtonePlayer();
+    public AudioPlayer ringtonePlayer = new AudioPlayer();
     /**
      * A detail URL is thumbBaseUrl + uuid + thumbUrlSuffix. For uuid "abc" it is thumbBaseUrl,
      * then "abc", then the "?language=..." suffix.
@@ -91,13 +91,13 @@ public class ThemeSearchPage extends ComponentView
     public void onInit()
     {
         //初始化组件
-        downloadProgress = new ProgressDialog(context);
-        setLayout(rootLayout = new FrameBox(context));
-        contentContainer = new FrameBox(context);
-        refreshLayout = new RefreshBox(context);
-        themeList = new ListBox(context);
-        emptyLayout = new FrameBox(context);
-        emptyImage = new ImageBox(context);
+        downloadProgress = new ProgressDialogBox(context);
+        setLayout(rootLayout = new LayoutNode(context));
+        contentContainer = new LayoutNode(context);
+        refreshLayout = new RefreshLayout(context);
+        themeList = new GridListView(context);
+        emptyLayout = new LayoutNode(context);
+        emptyImage = new ImageNode(context);
 
 
         //设置根布局
@@ -109,23 +109,23 @@ public class ThemeSearchPage extends ComponentView
             contentContainer.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             contentContainer.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        rootLayout.setMargin(contentContainer, 10);
-        rootLayout.setFillView(contentContainer, true);
+        rootLayout.setBelow(contentContainer, 10);
+        rootLayout.setCenterInParent(contentContainer, true);
         contentContainer.addComponent(refreshLayout);
         {//设置下拉刷新
             refreshLayout.setWidth(970);
             refreshLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            refreshLayout.setLoading(true);
+            refreshLayout.setLoadMoreEnabled(true);
         }
-        contentContainer.setFillView(refreshLayout, true);
+        contentContainer.setCenterInParent(refreshLayout, true);
         refreshLayout.setRefreshEnabled(true);
         refreshLayout.addComponent(themeList);
         {//设置榜单列表
             themeList.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             themeList.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            themeList.setFocusable(false);
-            themeList.setClickable(false);
-            themeList.setColumns(2);
+            themeList.setScrollBarEnabled(false);
+            themeList.setOverScrollEnabled(false);
+            themeList.setColumnCount(2);
         }
         // Added after the content container, so in the frame it sits above the list. It stays
         // hidden until a search response has no results.
@@ -139,17 +139,17 @@ public class ThemeSearchPage extends ComponentView
                 emptyImage.setWidth(500);
                 emptyImage.setHeight(300);
             }
-            emptyLayout.setFillView(emptyImage, true);
-            emptyImage.setImageResource(R.drawable.empty_image);
+            emptyLayout.setCenterInParent(emptyImage, true);
+            emptyImage.setImageResource2(R.drawable.img_empty);
             emptyImage.setAlpha(0.45);
         }
     }
 
     @Override
-    public void onAttach()
+    public void onAddedToParent()
     {
         //注册事件
-        searchClient.setOnResponse(new Downloader.OnResponse()
+        searchClient.setSuccessListener(new HttpRequest.SuccessListener()
             {
                 @Override
                 public void dispatch(String content, byte[] data, String type)
@@ -157,15 +157,15 @@ public class ThemeSearchPage extends ComponentView
                     onSearchResponse(content, data, type);
                 }
             });
-        themeList.setItemFactory(new ListBox.ItemFactory()
+        themeList.setCreateItemListener(new GridListView.CreateItemListener()
             {
                 @Override
-                public ComponentView dispatch(int position, ComponentView convertView)
+                public PageHost dispatch(int position, PageHost convertView)
                 {
                     return createItemView(position, convertView);
                 }
             });
-        refreshLayout.setOnLoadMore(new RefreshBox.OnLoadMore()
+        refreshLayout.setLoadMoreListener(new RefreshLayout.LoadMoreListener()
             {
                 @Override
                 public void dispatch()
@@ -173,7 +173,7 @@ public class ThemeSearchPage extends ComponentView
                     loadNextPage();
                 }
             });
-        refreshLayout.setOnRefresh(new RefreshBox.OnRefresh()
+        refreshLayout.setRefreshListener(new RefreshLayout.RefreshListener()
             {
                 @Override
                 public void dispatch()
@@ -182,7 +182,7 @@ public class ThemeSearchPage extends ComponentView
                 }
             });
 
-        refreshLayout.setOnLoadMore(new RefreshBox.OnLoadMore()
+        refreshLayout.setLoadMoreListener(new RefreshLayout.LoadMoreListener()
             {
                 @Override
                 public void dispatch()
@@ -190,7 +190,7 @@ public class ThemeSearchPage extends ComponentView
                     loadNextPage();
                 }
             });
-        refreshLayout.setOnRefresh(new RefreshBox.OnRefresh()
+        refreshLayout.setRefreshListener(new RefreshLayout.RefreshListener()
             {
                 @Override
                 public void dispatch()
@@ -200,10 +200,10 @@ public class ThemeSearchPage extends ComponentView
             });
         // The count is reset along with the lists, so the item factory is never asked for a
         // position the lists no longer hold.
-        ListUtil.clear(themeNames);
-        ListUtil.clear(themeDownloadUrls);
-        ListUtil.clear(themeImageUrls);
-        themeList.setCount(0);
+        ListUtil.clearList(themeNames);
+        ListUtil.clearList(themeDownloadUrls);
+        ListUtil.clearList(themeImageUrls);
+        themeList.setItemCount(0);
     }
 
     /**
@@ -212,8 +212,8 @@ public class ThemeSearchPage extends ComponentView
      */
     public final void loadPage()
     {
-        String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/THEME/index?&leftPrice=0&keywords=" + searchKeyword + "&xPrevRef=&cardStart=" + CardUtil.toString(pageIndex) + "&language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=a254beb1fea1ea59&deviceType=MIPHONE&devicePixel=1080&entryType=thememanager&isMiuiLitePlus=false&isMiuiLiteAndStoke=false&version=12_V13.0.3.0.SJECNXM&hwVersion=1.9.0&aodGray=false&system=miui&rightPrice=2147483647&isGlobal=false&region=CN&device=cannon";
-        searchClient.downloadAsync(url, null, 6000, "UTF-8");
+        String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/THEME/index?&leftPrice=0&keywords=" + searchKeyword + "&xPrevRef=&cardStart=" + NumberConverter.intToString(pageIndex) + "&language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=a254beb1fea1ea59&deviceType=MIPHONE&devicePixel=1080&entryType=thememanager&isMiuiLitePlus=false&isMiuiLiteAndStoke=false&version=12_V13.0.3.0.SJECNXM&hwVersion=1.9.0&aodGray=false&system=miui&rightPrice=2147483647&isGlobal=false&region=CN&device=cannon";
+        searchClient.getAsync(url, null, 6000, "UTF-8");
     }
 
     /**
@@ -222,8 +222,8 @@ public class ThemeSearchPage extends ComponentView
      */
     private void onSearchResponse(String content, byte[] data, String type)
     {
-        refreshLayout.clearItems();
-        refreshLayout.stopRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Any occurrence of "imageUrl" in the body counts as results. Otherwise only the empty
         // image is shown, and items already in the lists stay.
         if (TextUtil.indexOf(content, "imageUrl", 0) != -1)
@@ -231,24 +231,24 @@ public class ThemeSearchPage extends ComponentView
             //取消无结果布局
             emptyLayout.setVisible(false);
             //获取JSON数据
-            JSONObject root = JsonUtil.parse(content);
+            JSONObject root = JsonUtil.parseObject(content);
             // Only the first card's products are read; any other cards are ignored.
-            JSONObject apiData = JsonUtil.getJSONObject(root, "apiData");
-            JSONArray cards = JsonUtil.getJSONArray(apiData, "cards");
-            JSONObject firstCard = JsonArrayUtil.get(cards, 0);
-            JSONArray products = JsonUtil.getJSONArray(firstCard, "products");
+            JSONObject apiData = JsonUtil.getJsonObject(root, "apiData");
+            JSONArray cards = JsonUtil.getJsonArray(apiData, "cards");
+            JSONObject firstCard = JsonArrayUtil.getJsonObjectAt(cards, 0);
+            JSONArray products = JsonUtil.getJsonArray(firstCard, "products");
             // Each product adds exactly one entry to each list, which keeps the three the same
             // length.
-            for (int i = 0; i < JsonArrayUtil.length(products); i++)
+            for (int i = 0; i < JsonArrayUtil.getLength(products); i++)
             {
-                JSONObject product = JsonArrayUtil.get(products, i);
-                ListUtil.add(themeImageUrls, JsonUtil.getString(product, "imageUrl"));
-                ListUtil.add(themeNames, JsonUtil.getString(product, "name"));
-                ListUtil.add(themeDownloadUrls, thumbBaseUrl + JsonUtil.getString(product, "uuid") + thumbUrlSuffix);
+                JSONObject product = JsonArrayUtil.getJsonObjectAt(products, i);
+                ListUtil.addItem(themeImageUrls, JsonUtil.getString(product, "imageUrl"));
+                ListUtil.addItem(themeNames, JsonUtil.getString(product, "name"));
+                ListUtil.addItem(themeDownloadUrls, thumbBaseUrl + JsonUtil.getString(product, "uuid") + thumbUrlSuffix);
             }
             // This is the total across all loaded pages, because the lists are only cleared on
             // attach or refresh.
-            themeList.setCount(ListUtil.size(themeNames));
+            themeList.setItemCount(ListUtil.size(themeNames));
         }
         else
         {
@@ -260,7 +260,7 @@ public class ThemeSearchPage extends ComponentView
     /**
      * The position indexes all three lists, so it must be below size(themeNames).
      */
-    private ComponentView createItemView(int position, ComponentView convertView)
+    private PageHost createItemView(int position, PageHost convertView)
     {
         ThemeItemView itemView = new ThemeItemView(context);
         // A reused view replaces the new one, and the cast requires that every view in this list
@@ -270,27 +270,27 @@ public class ThemeSearchPage extends ComponentView
             itemView = (ThemeItemView)convertView;
         }
         //加载榜单图片
-        ImageLoader.load(itemView.thumbImage, StringUtil.get(ListUtil.get(themeImageUrls, position)), null, null);
-        itemView.nameLabel.setText((String) ListUtil.get(themeNames, position));
-        themeList.setOnItemClick(new ListEvents.OnItemClick()
+        ImageLoader.load(itemView.thumbImage, ObjectConverter.asString(ListUtil.getItem(themeImageUrls, position)), null, null);
+        itemView.nameLabel.setText2((String) ListUtil.getItem(themeNames, position));
+        themeList.setItemClickCallback(new AdapterNode.ItemClickCallback()
             {
                 // This position is the tapped item's, and it shadows the position the view was
                 // built for.
                 @Override
-                public void dispatch(ItemBox box, int position)
+                public void dispatch(ViewNode box, int position)
                 {
-                    downloadProgress.setTitle(StringUtil.get(ListUtil.get(themeNames, position)));
+                    downloadProgress.setTitle(ObjectConverter.asString(ListUtil.getItem(themeNames, position)));
                     // The name is kept in a field so the response callback uses the last tapped
                     // theme's name.
-                    currentThemeName = StringUtil.get(ListUtil.get(themeNames, position));
+                    currentThemeName = ObjectConverter.asString(ListUtil.getItem(themeNames, position));
                     downloadProgress.setMessage("正在下载");
                     downloadProgress.setCancelable(false);
                     downloadProgress.show();
                     //请求下载地址
-                    downloadClient.downloadAsync(StringUtil.get(ListUtil.get(themeDownloadUrls, position)), null, 6000, "UTF-8");
+                    downloadClient.getAsync(ObjectConverter.asString(ListUtil.getItem(themeDownloadUrls, position)), null, 6000, "UTF-8");
                     // The response to the detail request carries the file link that is downloaded
                     // next.
-                    downloadClient.setOnResponse(new Downloader.OnResponse()
+                    downloadClient.setSuccessListener(new HttpRequest.SuccessListener()
                         {
                             @Override
                             public void dispatch(String content, byte[] data, String type)
@@ -298,18 +298,18 @@ public class ThemeSearchPage extends ComponentView
                                 String downloadUrl = TextUtil.substringBetween(content, "downloadUrl\":\"", "\"", false);
                                 // The file name comes from the server, so the path is checked
                                 // before anything is written.
-                                String themePath = resolveThemePath(StorageUtil.getExternalPath() + "/主题/小米主题/", ThemeSearchPage.this.currentThemeName);
+                                String themePath = resolveThemePath(StorageUtil.getStoragePath() + "/主题/小米主题/", ThemeSearchPage.this.currentThemeName);
                                 // A null path means the name led outside the folder or could not
                                 // be resolved. The dialog is closed and no download starts.
                                 if (themePath == null)
                                 {
                                     downloadProgress.dismiss();
-                                    DialogUtil.showError("下载失败", null, 2000);
+                                    ErrorTip.showError("下载失败", null, 2000);
                                     return;
                                 }
                                 //下载
-                                downloadClient.downloadFileAsync(downloadUrl, themePath, null, 6000, "UTF-8");
-                                downloadClient.setOnProgress(new Downloader.OnProgress()
+                                downloadClient.downloadAsync(downloadUrl, themePath, null, 6000, "UTF-8");
+                                downloadClient.setProgressListener(new HttpRequest.ProgressListener()
                                     {
                                         @Override
                                         public void dispatch(double progress)
@@ -318,16 +318,16 @@ public class ThemeSearchPage extends ComponentView
                                             downloadProgress.setMessage((int)progress + "%");
                                         }
                                     });
-                                downloadClient.setOnSuccess(new Downloader.OnSuccess()
+                                downloadClient.setDownloadCompleteListener(new HttpRequest.DownloadCompleteListener()
                                     {
                                         @Override
                                         public void dispatch(String path)
                                         {
                                             downloadProgress.dismiss();
-                                            ToastUtil.show("下载完成", 2000);
+                                            SuccessTip.showSuccess("下载完成", 2000);
                                         }
                                     });
-                                downloadClient.setOnFailure(new Downloader.OnFailure()
+                                downloadClient.setFailureListener(new HttpRequest.FailureListener()
                                     {
                                         @Override
                                         public void dispatch()
@@ -335,9 +335,9 @@ public class ThemeSearchPage extends ComponentView
                                             // On failure, the link is opened through hostActivity
                                             // instead of being saved.
                                             downloadProgress.dismiss();
-                                            DialogUtil.showError("下载失败", null, 2000);
+                                            ErrorTip.showError("下载失败", null, 2000);
                                             //下载失败时改为打开下载地址
-                                            ActivityUtil.openUrl(hostActivity, downloadUrl);
+                                            AppHelper.openUrl(hostActivity, downloadUrl);
                                         }
                                     });
                             }
@@ -385,10 +385,10 @@ public class ThemeSearchPage extends ComponentView
      */
     private void resetSearch()
     {
-        ListUtil.clear(themeNames);
-        ListUtil.clear(themeDownloadUrls);
-        ListUtil.clear(themeImageUrls);
-        themeList.setCount(0);
+        ListUtil.clearList(themeNames);
+        ListUtil.clearList(themeDownloadUrls);
+        ListUtil.clearList(themeImageUrls);
+        themeList.setItemCount(0);
         pageIndex = 1;
         loadPage();
         ringtonePlayer.play(ringtoneUrl, true);

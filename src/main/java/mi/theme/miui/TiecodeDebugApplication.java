@@ -1,11 +1,11 @@
 package mi.theme.miui;
 
-import framework.android.core.BaseApplication;
+import ui.view.AppBase;
 
 import tdr.util.CrashHandler;
 import tdr.util.TDRLogcatReader;
 
-public class TiecodeDebugApplication extends BaseApplication
+public class TiecodeDebugApplication extends AppBase
 {
 
     /**
