@@ -80,29 +80,26 @@ public class DownloadTest {
         assertMtzOf(new File(StorageUtil.getStoragePath(), "主题/小米字体/简约宋体.mtz"), "简约宋体");
     }
 
-    @Test
-    public void aThemeNameLeavingTheFolderSavesNothingAndARefusedThemeOpensTheBrowser() throws Exception {
-        download("越界", false, "下载失败");
-        assertFalse(new File(StorageUtil.getStoragePath(), "主题/越界主题.mtz").exists());
+    /** A name that leads out of the folder saves nothing; a file the store refuses opens the browser. */
+    private void assertFailures(boolean fonts, String escaped, String refused, String refusedFile) throws Exception {
+        download("越界", fonts, "下载失败");
+        assertFalse(new File(StorageUtil.getStoragePath(), "主题/" + escaped + ".mtz").exists());
         assertNull("no browser for a bad name", DeviceRunner.nextStartedActivity());
 
-        download("失效", false, "下载失败");
-        assertFalse(new File(StorageUtil.getStoragePath(), "主题/小米主题/失效主题.mtz").exists());
+        download("失效", fonts, "下载失败");
+        assertFalse(new File(StorageUtil.getStoragePath(), "主题/" + refused + ".mtz").exists());
         Intent browser = DeviceRunner.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString(), browser.getDataString().endsWith("/files/t-0009.mtz"));
+        assertTrue(browser.getDataString(), browser.getDataString().endsWith("/files/" + refusedFile));
     }
 
     @Test
-    public void aFontNameLeavingTheFolderSavesNothingAndARefusedFontOpensTheBrowser() throws Exception {
-        download("越界", true, "下载失败");
-        assertFalse(new File(StorageUtil.getStoragePath(), "主题/越界字体.mtz").exists());
-        assertNull("no browser for a bad name", DeviceRunner.nextStartedActivity());
+    public void themeDownloadFailuresSaveNothing() throws Exception {
+        assertFailures(false, "越界主题", "小米主题/失效主题", "t-0009.mtz");
+    }
 
-        download("失效", true, "下载失败");
-        assertFalse(new File(StorageUtil.getStoragePath(), "主题/小米字体/失效字体.mtz").exists());
-        Intent browser = DeviceRunner.nextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString(), browser.getDataString().endsWith("/files/f-0008.mtz"));
+    @Test
+    public void fontDownloadFailuresSaveNothing() throws Exception {
+        assertFailures(true, "越界字体", "小米字体/失效字体", "f-0008.mtz");
     }
 }
