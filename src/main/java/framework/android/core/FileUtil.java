@@ -11,17 +11,15 @@ import java.io.OutputStream;
 // 文件工具
 public class FileUtil {
 
-	// 把 assets 中的文件复制到指定路径（自动创建上级目录），成功返回 true
-	public static boolean copyAsset(Context context, String assetName, String path) {
+	// 把 assets 中的文件复制到指定路径（自动创建上级目录）；失败时打印错误，之后的解压会发现文件不全
+	public static void copyAsset(Context context, String assetName, String path) {
 		File target = new File(path);
 		target.getParentFile().mkdirs();
 		try (InputStream in = context.getAssets().open(assetName);
 				OutputStream out = new FileOutputStream(target)) {
 			copy(in, out);
-			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return false;
 		}
 	}
 	
