@@ -37,6 +37,11 @@ public class Ticker {
 		handler.postDelayed(tick, interval);
 	}
 	
+	// 停止定时器
+	public final void stop() {
+		handler.removeCallbacks(tick);
+	}
+	
 	// 定时回调接口声明
 	public static interface TickCallback {
 		// 回调函数声明

@@ -288,6 +288,19 @@ public class MainPage extends BasePage {
 	}
 	
 	
+	// 页面不可见时停止动画帧，回到页面时继续
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ticker.stop();
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		ticker.start(20);
+	}
+	
 	@Override
 	public void onBackPressed() {
 		AppHelper.finishPage(this);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import device.DeviceRunner;
 
@@ -34,11 +35,11 @@ public class MainPageTest {
     }
 
     /** Launches the app as the launcher does and opens the home page that it starts. */
-    private MainPage openHome() {
+    private ActivityController<MainPage> openHome() {
         MiuiUnzipActivity launcher = Robolectric.buildActivity(MiuiUnzipActivity.class).setup().get();
         DeviceRunner.answerPermissions(launcher);
         Intent home = DeviceRunner.nextStartedActivity();
-        return (MainPage) Robolectric.buildActivity(MainPage.class, home).setup().get();
+        return Robolectric.buildActivity(MainPage.class, home).setup();
     }
 
     private static int frameColour(MainPage page) {
@@ -51,12 +52,13 @@ public class MainPageTest {
         int offset = Math.floorMod(8 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
 
-        assertEquals("Hello,上午好🥳", openHome().greetingText.getText2());
+        assertEquals("Hello,上午好🥳", openHome().get().greetingText.getText2());
     }
 
     @Test
     public void backgroundCyclesTheFramesSearchCardOpensSearchAndBackFinishes() {
-        MainPage page = openHome();
+        ActivityController<MainPage> home = openHome();
+        MainPage page = home.get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         int first = frameColour(page);
@@ -67,6 +69,13 @@ public class MainPageTest {
 
         page.startButton.getView().performClick();
         assertEquals(SearchPage.class.getName(), DeviceRunner.nextStartedActivity().getComponent().getClassName());
+        home.pause().stop();
+        int hidden = page.frameIndex;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("no frames while the page is hidden", hidden, page.frameIndex);
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertNotEquals("the frames go on when it shows again", hidden, page.frameIndex);
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
