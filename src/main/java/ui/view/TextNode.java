@@ -53,8 +53,8 @@ public class TextNode extends ViewNode {
 	
 	// 设置粗体样式（保留原有的斜体）
 	public final void setBold(boolean bold) {
-		// true applies bold and keeps italic if the current typeface is italic. false keeps only
-		// italic, and only when the typeface is currently both bold and italic.
+		// true applies bold and keeps italic if the current typeface is italic. false keeps italic
+		// if the current typeface is italic.
 		Typeface tf =getView().getTypeface();
 		if (bold) {
 			if (tf.isItalic()) {
@@ -63,7 +63,7 @@ public class TextNode extends ViewNode {
 				getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			}
 		} else {
-			if (tf.isBold() && tf.isItalic()) {
+			if (tf.isItalic()) {
 				getView().setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
 			} else {
 				getView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

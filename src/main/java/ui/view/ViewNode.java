@@ -123,8 +123,6 @@ public class ViewNode extends BaseNode {
 	
 	// 设置组件是否可以响应点击事件
 	public final void setClickable(boolean clickable) {
-		view.setClickable(clickable);
-		
 		if (clickable) {
 			// Each call with true installs a fresh listener that replaces any earlier one. A null
 			// callback makes a click do nothing.
@@ -139,7 +137,8 @@ public class ViewNode extends BaseNode {
 		} else {
 			view.setOnClickListener(null);
 		}
-		
+		// 放在设置监听器之后：setOnClickListener 会把视图重新设为可点击
+		view.setClickable(clickable);
 		
 	}
 	
