@@ -1,6 +1,7 @@
 package mi.theme.miui;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
@@ -191,7 +192,7 @@ public class SearchResultPage extends PageHost {
     // 按关键词和页码请求字体搜索结果
     public final void loadSearchResults() {
         String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/FONT/index?" +
-                "&leftPrice=0&keywords=" + keyword + "&" +
+                "&leftPrice=0&keywords=" + Uri.encode(keyword) + "&" +
                 "xPrevRef=&cardStart=" + NumberConverter.intToString(pageIndex) + "&" +
                 "language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true" +
                 "&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=YOUR_OAID&" +
@@ -241,8 +242,8 @@ public class SearchResultPage extends PageHost {
             // for is present in each list.
             resultGrid.setItemCount(ListUtil.size(names));
         } else {
-            // 没有搜索结果
-            emptyLayout.setVisible(true);
+            // 没有搜索结果（已加载的结果仍然显示）
+            emptyLayout.setVisible(ListUtil.size(names) == 0);
         }
     }
 
@@ -369,6 +370,6 @@ public class SearchResultPage extends PageHost {
         pageIndex = 1;
         loadSearchResults();
 
-        soundPlayer.play(notifySoundUrl, true);
+        soundPlayer.play(notifySoundUrl, false);
     }
 }

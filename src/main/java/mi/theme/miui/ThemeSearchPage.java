@@ -1,6 +1,7 @@
 package mi.theme.miui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -207,12 +208,12 @@ public class ThemeSearchPage extends PageHost
     }
 
     /**
-     * The request is asynchronous, and its result arrives in onSearchResponse. searchKeyword and
-     * pageIndex are placed into the query text as they are.
+     * The request is asynchronous, and its result arrives in onSearchResponse. searchKeyword is
+     * percent-encoded into the query text, pageIndex is placed there as it is.
      */
     public final void loadPage()
     {
-        String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/THEME/index?&leftPrice=0&keywords=" + searchKeyword + "&xPrevRef=&cardStart=" + NumberConverter.intToString(pageIndex) + "&language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=a254beb1fea1ea59&deviceType=MIPHONE&devicePixel=1080&entryType=thememanager&isMiuiLitePlus=false&isMiuiLiteAndStoke=false&version=12_V13.0.3.0.SJECNXM&hwVersion=1.9.0&aodGray=false&system=miui&rightPrice=2147483647&isGlobal=false&region=CN&device=cannon";
+        String url = "https://api.zhuti.xiaomi.com/app/v9/uipages/search/THEME/index?&leftPrice=0&keywords=" + Uri.encode(searchKeyword) + "&xPrevRef=&cardStart=" + NumberConverter.intToString(pageIndex) + "&language=zh_CN&xRef=LocalTrackId_Default&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isPersonalizedAdEnabled=true&alpha=false&testGroup=main_tab_sort_g1&miuiUIVersion=V130&apk=3922&oaid=a254beb1fea1ea59&deviceType=MIPHONE&devicePixel=1080&entryType=thememanager&isMiuiLitePlus=false&isMiuiLiteAndStoke=false&version=12_V13.0.3.0.SJECNXM&hwVersion=1.9.0&aodGray=false&system=miui&rightPrice=2147483647&isGlobal=false&region=CN&device=cannon";
         searchClient.getAsync(url, null, 6000, "UTF-8");
     }
 
@@ -224,8 +225,8 @@ public class ThemeSearchPage extends PageHost
     {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        // Any occurrence of "imageUrl" in the body counts as results. Otherwise only the empty
-        // image is shown, and items already in the lists stay.
+        // Any occurrence of "imageUrl" in the body counts as results. Otherwise the empty image
+        // is shown only when nothing is loaded, and items already in the lists stay.
         if (TextUtil.indexOf(content, "imageUrl", 0) != -1)
         {
             //取消无结果布局
@@ -253,7 +254,7 @@ public class ThemeSearchPage extends PageHost
         else
         {
             //显示无结果布局
-            emptyLayout.setVisible(true);
+            emptyLayout.setVisible(ListUtil.size(themeNames) == 0);
         }
     }
 
@@ -391,6 +392,6 @@ public class ThemeSearchPage extends PageHost
         themeList.setItemCount(0);
         pageIndex = 1;
         loadPage();
-        ringtonePlayer.play(ringtoneUrl, true);
+        ringtonePlayer.play(ringtoneUrl, false);
     }
 }

@@ -1,18 +1,23 @@
 package mi.theme.miui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.GridView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.DeviceRunner;
 import ui.view.PageHost;
@@ -22,10 +27,12 @@ import ui.view.PageHost;
 public class ResultListsTest {
 
     private SearchPage page;
+    private MediaPlayer sound;
 
     @Before
     public void open() throws Exception {
         DeviceRunner.prepare();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound = player);
         page = Robolectric.buildActivity(SearchPage.class).setup().get();
     }
 
@@ -38,8 +45,11 @@ public class ResultListsTest {
         return (PageHost) list.getChildAt(position - list.getFirstVisiblePosition()).getTag(PageHost.ID);
     }
 
-    /** Load more at the bottom appends page 2; a pull at the top empties the list and reloads page 1. */
-    private static void assertMoreAppendsAndPullReloads(GridView list, int all) throws Exception {
+    /**
+     * Load more at the bottom appends page 2; a pull at the top empties the list, reloads page 1
+     * and plays the refresh sound once.
+     */
+    private void assertMoreAppendsAndPullReloads(GridView list, int all) throws Exception {
         DeviceRunner.drag(list, 0, -600);
         assertTrue(DeviceRunner.settleUntil(() -> list.getCount() == all));
 
@@ -47,6 +57,7 @@ public class ResultListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         DeviceRunner.drag(list, 0, 600);
         assertTrue(DeviceRunner.settleUntil(() -> list.getCount() == 4));
+        assertFalse("the refresh sound does not loop", sound.isLooping());
     }
 
     @Test
@@ -86,6 +97,17 @@ public class ResultListsTest {
         page.fontTab.getView().performClick();
         assertTrue(DeviceRunner.settleUntil(() -> page.resultPage.emptyLayout.getView().isShown()));
         assertEquals(0, page.resultPage.resultGrid.getView().getCount());
+    }
+
+    @Test
+    public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
+        search("黑&白");
+        GridView list = page.searchLoader.themeList.getView();
+        GridView grid = page.resultPage.resultGrid.getView();
+        assertTrue(DeviceRunner.settleUntil(() -> list.getCount() > 0 && grid.getCount() > 0));
+
+        assertEquals(List.of("黑&白"), page.searchLoader.themeNames);
+        assertEquals(List.of("黑&白体"), page.resultPage.names);
     }
 
     @Test
