@@ -24,8 +24,8 @@ public class FileUtil {
 	}
 	
 	// 删除文件
-	public static boolean delete(String path) {
-		return new File(path).delete();
+	public static void delete(String path) {
+		new File(path).delete();
 	}
 	
 	// 复制数据流
