@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import device.DeviceRunner;
 import ui.view.StorageUtil;
 
-// Jobs 5 and 7: a tap on a theme or a font downloads its .mtz file from the store stand-in.
+// A tap on a theme or a font downloads its .mtz file from the store stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

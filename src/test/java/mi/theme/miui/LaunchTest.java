@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.DeviceRunner;
 import ui.view.StorageUtil;
 
-// Job 1: the launcher unzips the animation frames once storage permission is answered, then opens home.
+// The launcher unzips the animation frames once storage permission is answered, then opens home.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

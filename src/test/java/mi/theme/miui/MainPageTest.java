@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import device.DeviceRunner;
 
-// Job 2: the home page greets by the hour, cycles the unzipped frames, opens search and closes on back.
+// The home page greets by the hour, cycles the unzipped frames, opens search and closes on back.
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import device.DeviceRunner;
 import ui.view.PageHost;
 
-// Jobs 4 and 6: the theme list and the font grid against the store stand-in.
+// The theme list and the font grid against the store stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ResultListsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import device.DeviceRunner;
 
-// Job 3: the search field, the search button and the two tabs over the pager.
+// The search field, the search button and the two tabs over the pager.
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
