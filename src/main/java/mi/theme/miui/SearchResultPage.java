@@ -167,20 +167,6 @@ public class SearchResultPage extends PageHost {
             }
         });
 
-        loadingList.setLoadMoreListener(new RefreshLayout.LoadMoreListener() {
-            @Override
-            public void dispatch() {
-                onLoadMore();
-            }
-        });
-
-        loadingList.setRefreshListener(new RefreshLayout.RefreshListener() {
-            @Override
-            public void dispatch() {
-                onRefresh();
-            }
-        });
-
         // Each attach starts from an empty grid.
         ListUtil.clearList(names);
         ListUtil.clearList(urls);

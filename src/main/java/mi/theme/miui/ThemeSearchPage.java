@@ -183,22 +183,6 @@ public class ThemeSearchPage extends PageHost
                 }
             });
 
-        refreshLayout.setLoadMoreListener(new RefreshLayout.LoadMoreListener()
-            {
-                @Override
-                public void dispatch()
-                {
-                    loadNextPage();
-                }
-            });
-        refreshLayout.setRefreshListener(new RefreshLayout.RefreshListener()
-            {
-                @Override
-                public void dispatch()
-                {
-                    resetSearch();
-                }
-            });
         // The count is reset along with the lists, so the item factory is never asked for a
         // position the lists no longer hold.
         ListUtil.clearList(themeNames);
