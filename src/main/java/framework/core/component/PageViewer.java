@@ -58,7 +58,7 @@ public class PageViewer extends ParentContainer {
 	// 页面铺满分页视图，只有当前页显示
 	@Override
 	public void addComponent(ViewNode child) {
-		getView().addView(child.getView(), new FrameLayout.LayoutParams(-1, -1));
+		getView().addView(child.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		child.getView().setVisibility(getView().getChildCount() - 1 == currentPage ? View.VISIBLE : View.GONE);
 	}
 	

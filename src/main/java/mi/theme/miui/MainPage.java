@@ -1,6 +1,7 @@
 package mi.theme.miui;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import app.util.FileNameUtil;
 import app.util.TimeUtil;
@@ -77,22 +78,22 @@ public class MainPage extends BasePage {
 		logoImage = new ImageNode(this);
 		
 		// 主布局大小
-		rootLayout.setWidth(-1);
-		rootLayout.setHeight(-1);
+		rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		rootLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		rootLayout.setBackgroundColor(0xFF000000);
 		
 		// 内容布局大小
 		rootLayout.addComponent(contentLayout);
-		// -1 is ViewGroup.LayoutParams.MATCH_PARENT. Each node is added to its parent before it is
-		// sized, because setWidth and setHeight do nothing until the view has layout params.
-		contentLayout.setWidth(-1);
+		// Each node is added to its parent before it is sized, because setWidth and setHeight do
+		// nothing until the view has layout params.
+		contentLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLayout.setHeight(700);
 		rootLayout.setCenterInParent(contentLayout, true);
 		contentLayout.setTranslationY(-200);
 		
 		// 背景图片
 		contentLayout.addComponent(bgImage);
-		bgImage.setWidth(-1);
+		bgImage.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		bgImage.setHeight(500);
 		contentLayout.setAlignParentTop(bgImage, false);
 		bgImage.setImageResource2(R.drawable.page_background);
@@ -108,15 +109,15 @@ public class MainPage extends BasePage {
 		startButton.setHeight(120);
 		contentLayout.setCenterInParent(startButton, true);
 		startButton.setCornerRadius(15);
-		// -1 is 0xFFFFFFFF, opaque white. The inner card is 890x110 inside 900x120 and centred, so
-		// a 5-unit white rim shows on every side of the black card.
-		startButton.setBackgroundColor(-1);
+		// Opaque white. The inner card is 890x110 inside 900x120 and centred, so a 5-unit white rim
+		// shows on every side of the black card.
+		startButton.setBackgroundColor(0xFFFFFFFF);
 		startButton.setCardElevation(0);
 		
 		// 卡片内部布局
 		startButton.addComponent(cardLayout);
-		cardLayout.setWidth(-1);
-		cardLayout.setHeight(-1);
+		cardLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		cardLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		// 卡片
 		cardLayout.addComponent(cardView);
@@ -129,39 +130,39 @@ public class MainPage extends BasePage {
 		
 		// 搜索行布局
 		cardView.addComponent(searchRow);
-		searchRow.setWidth(-1);
-		searchRow.setHeight(-1);
+		searchRow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		searchRow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		// 搜索框
 		searchRow.addComponent(searchBox);
 		searchBox.setWidth(200);
-		searchBox.setHeight(-1);
+		searchBox.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		searchRow.setCenterHorizontal(searchBox, true);
 		
 		// 搜索文本
 		searchBox.addComponent(searchLabel);
-		searchLabel.setWidth(-1);
-		searchLabel.setHeight(-1);
+		searchLabel.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		searchLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		searchLabel.setGravity2(Gravity.CENTER_VERTICAL| Gravity.CENTER_HORIZONTAL );
 		searchLabel.setText2("搜索");
-		searchLabel.setTextColor2(-1);
+		searchLabel.setTextColor2(0xFFFFFFFF);
 		
 		// 顶部文本
 		contentLayout.addComponent(greetingText);
-		greetingText.setWidth(-1);
+		greetingText.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		greetingText.setHeight(200);
 		greetingText.setGravity2(Gravity.CENTER_HORIZONTAL);
 		// This greeting is only a starting value. onPageStart replaces it for every hour from 0 to
 		// 23.
 		greetingText.setText2("Hi，下午好😊");
-		greetingText.setTextColor2(-1);
+		greetingText.setTextColor2(0xFFFFFFFF);
 		greetingText.setTranslationX(170);
 		greetingText.setTranslationY(200);
 		greetingText.setTextSize2(15);
 		
 		// 中间文本
 		contentLayout.addComponent(brandText);
-		brandText.setWidth(-1);
+		brandText.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		brandText.setHeight(200);
 		brandText.setGravity2(Gravity.CENTER_HORIZONTAL);
 		brandText.setText2("青柠出品");
@@ -178,13 +179,13 @@ public class MainPage extends BasePage {
 		
 		// 底部导航布局
 		rootLayout.addComponent(bottomLayout);
-		bottomLayout.setWidth(-1);
+		bottomLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		bottomLayout.setHeight(200);
 		
 		// 底部导航行
 		bottomLayout.addComponent(bottomRow);
 		bottomRow.setWidth(200);
-		bottomRow.setHeight(-1);
+		bottomRow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		bottomLayout.setCenterHorizontal(bottomRow, true);
 		
 		// 底部logo
@@ -277,13 +278,13 @@ public class MainPage extends BasePage {
 		
 		rootLayout.setBackgroundColor(0xFF000000);
 
-		startButton.setBackgroundColor(-1); 
+		startButton.setBackgroundColor(0xFFFFFFFF); 
 		
 		cardView.setBackgroundColor(0xFF000000); 
 		
-		searchLabel.setTextColor2(-1); 
+		searchLabel.setTextColor2(0xFFFFFFFF); 
 		 
-		greetingText.setTextColor2(-1); 
+		greetingText.setTextColor2(0xFFFFFFFF); 
 		
 	}
 	

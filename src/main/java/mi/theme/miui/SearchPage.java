@@ -1,5 +1,8 @@
 package mi.theme.miui;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+
 import app.collections.ListUtil;
 
 import ui.view.ViewNode;
@@ -72,12 +75,12 @@ public class SearchPage extends BasePage {
         resultList = new PageViewer(this);
 
         // Root layout configuration
-        rootLayout.setWidth(-1);  // match_parent
-        rootLayout.setHeight(-1);  // match_parent
+        rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addComponent(contentLayout);
 
         // ContentLayout configuration
-        contentLayout.setWidth(-1);  // match_parent
+        contentLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.setHeight(200);
         // Id 2 is the anchor that tabLayout is placed below; changing it breaks the vertical
         // stacking.
@@ -86,8 +89,8 @@ public class SearchPage extends BasePage {
         contentLayout.setLeftOf(searchBarLayout, 1);
 
         // SearchBarLayout configuration
-        searchBarLayout.setWidth(-1);  // match_parent
-        searchBarLayout.setHeight(-1);  // match_parent
+        searchBarLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        searchBarLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.setCenterInParent(searchBarLayout, true);
         searchBarLayout.addComponent(searchBarBackground);
 
@@ -103,14 +106,13 @@ public class SearchPage extends BasePage {
 
         // White background for search bar
         searchBarBackground.setCardElevation(0);
-        // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-        searchBarBackground.setBackgroundColor(-1);
+        searchBarBackground.setBackgroundColor(0xFFFFFFFF);
 
         searchBarBackground.addComponent(searchFieldLayout);
 
         // Search field layout configuration
-        searchFieldLayout.setWidth(-1);
-        searchFieldLayout.setHeight(-1);
+        searchFieldLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        searchFieldLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         searchFieldLayout.addComponent(searchFieldBackground);
 
         // Search field background - rounded card
@@ -123,13 +125,13 @@ public class SearchPage extends BasePage {
         searchFieldBackground.addComponent(searchRowLayout);
 
         // Search row layout configuration
-        searchRowLayout.setWidth(-1);
-        searchRowLayout.setHeight(-1);
+        searchRowLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        searchRowLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         searchRowLayout.addComponent(previewLayout);
 
         // Preview layout configuration
         previewLayout.setWidth(150);
-        previewLayout.setHeight(-1);
+        previewLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Id 11 is the anchor that inputLayout is placed to the right of; keep the two in step.
         previewLayout.setViewId(11);
 
@@ -142,8 +144,8 @@ public class SearchPage extends BasePage {
 
         // Input layout, right of the preview layout (id 11)
         searchRowLayout.addComponent(inputLayout);
-        inputLayout.setWidth(-1);
-        inputLayout.setHeight(-1);
+        inputLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        inputLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         searchRowLayout.setRightOf(inputLayout, 11);
 
         // Input field configuration
@@ -154,34 +156,34 @@ public class SearchPage extends BasePage {
         searchEdit.setHint2("请输入关键词……");
         searchEdit.setHintTextColor2(0xFFE0DDDD);
         searchEdit.setSingleLine2(true);
-        searchEdit.setGravity2(16); // center_vertical
+        searchEdit.setGravity2(Gravity.CENTER_VERTICAL);
         searchEdit.setTextSelectable(true);
         searchEdit.setPadding(0);
         // The alpha byte is 00, so this is fully transparent even though the RGB part is white;
         // adding an alpha of FF would paint it white.
         searchEdit.setBackgroundColor(0xFFFFFF); // 透明背景
-        searchEdit.setTextColor2(-1);
+        searchEdit.setTextColor2(0xFFFFFFFF);
 
         // Search button layout
         searchRowLayout.addComponent(searchButtonLayout);
         searchButtonLayout.setWidth(200);
-        searchButtonLayout.setHeight(-1);
+        searchButtonLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Id 1 names the button container.
         searchButtonLayout.setViewId(1);
         searchRowLayout.setAlignParentRight(searchButtonLayout, true); // right side
 
         // Search button configuration
         searchButtonLayout.addComponent(searchButton);
-        searchButton.setGravity2(17); // 居中
+        searchButton.setGravity2(Gravity.CENTER); // 居中
         searchButton.setText2("搜索");
-        searchButton.setTextColor2(-1);
+        searchButton.setTextColor2(0xFFFFFFFF);
         searchButtonLayout.setCenterInParent(searchButton, true);
         // Shown only while the field has text; onSearchTextChanged toggles it.
         searchButton.setVisible(false); // 初始隐藏
 
         // Tab layout below search bar
         rootLayout.addComponent(tabLayout);
-        tabLayout.setWidth(-1);
+        tabLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         tabLayout.setHeight(130);
         // Placed below contentLayout (id 2). tabLayout in turn gets id 3 so resultList can be
         // placed below it.
@@ -196,11 +198,11 @@ public class SearchPage extends BasePage {
 
         // Theme tab button
         themeTabLayout.addComponent(themeTab);
-        themeTab.setWidth(-1);
-        themeTab.setHeight(-1);
+        themeTab.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        themeTab.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         themeTabLayout.setAlignParentRight(themeTab, true);
         themeTab.setText2("主题");
-        themeTab.setGravity2(8388629); // end | center_vertical
+        themeTab.setGravity2(Gravity.END | Gravity.CENTER_VERTICAL);
 
         // Font tab layout
         tabLayout.addComponent(fontTabLayout);
@@ -210,15 +212,15 @@ public class SearchPage extends BasePage {
 
         // Font tab button
         fontTabLayout.addComponent(fontTab);
-        fontTab.setWidth(-1);
-        fontTab.setHeight(-1);
+        fontTab.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        fontTab.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         fontTab.setText2("字体");
-        fontTab.setGravity2(8388627); // start | center_vertical
+        fontTab.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
 
         // Result list
         rootLayout.addComponent(resultList);
-        resultList.setWidth(-1);  // match_parent
-        resultList.setHeight(-1);  // match_parent
+        resultList.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        resultList.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setBelow(resultList, 3);  // 位于tabLayout下方
     }
 

@@ -2,6 +2,7 @@ package mi.theme.miui;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,14 +94,14 @@ public class SearchResultPage extends PageHost {
 
         rootLayout = new LayoutNode(context);
         setLayout(rootLayout);
-        rootLayout.setWidth(-1);
-        rootLayout.setHeight(-1);
+        rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setBackgroundColor(0xFF000000);
 
         contentLayout = new LayoutNode(context);
         rootLayout.addComponent(contentLayout);
-        contentLayout.setWidth(-1);
-        contentLayout.setHeight(-1);
+        contentLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        contentLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setBelow(contentLayout, 10);
         rootLayout.setCenterInParent(contentLayout, true);
 
@@ -108,15 +109,15 @@ public class SearchResultPage extends PageHost {
         loadingList = new RefreshLayout(context);
         contentLayout.addComponent(loadingList);
         loadingList.setWidth(970);
-        loadingList.setHeight(-1);
+        loadingList.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         loadingList.setRefreshEnabled(true);
         contentLayout.setCenterInParent(loadingList, true);
         loadingList.setLoadMoreEnabled(true);
 
         resultGrid = new GridListView(context);
         loadingList.addComponent(resultGrid);
-        resultGrid.setWidth(-1);
-        resultGrid.setHeight(-1);
+        resultGrid.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        resultGrid.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         resultGrid.setScrollBarEnabled(false);
         resultGrid.setOverScrollEnabled(false);
         resultGrid.setColumnCount(2);
@@ -124,8 +125,8 @@ public class SearchResultPage extends PageHost {
         emptyLayout = new LayoutNode(context);
         emptyImage = new ImageNode(context);
         rootLayout.addComponent(emptyLayout);
-        emptyLayout.setWidth(-1);
-        emptyLayout.setHeight(-1);
+        emptyLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        emptyLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Hidden until a response contains no "imageUrl".
         emptyLayout.setVisible(false);
         emptyLayout.addComponent(emptyImage);
