@@ -219,7 +219,7 @@ public class MainPage extends BasePage {
 		startButton.setClickCallback(new ViewNode.ClickCallback() {
 				@Override
 				public void dispatch() {
-					openSettings();
+					openSearchPage();
 				}
 			});
 			
@@ -260,7 +260,7 @@ public class MainPage extends BasePage {
 		bgImage.setImagePath(StorageUtil.getStoragePath()+"/.blueberry/miui/dynamic_bkg_anim_"+FileNameUtil.formatNumber(frameIndex) + ".png");
 	}
 	
-	private void openSettings() {
+	private void openSearchPage() {
 		// 跳转到搜索页
 		AppHelper.newActivity(this, SearchPage.class);
 		

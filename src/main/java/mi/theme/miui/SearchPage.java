@@ -18,8 +18,8 @@ import framework.core.component.PageViewer;
 import framework.lang.text.TextUtil;
 
 /**
- * Search screen: a search bar over two tabs that switch a pager holding the theme loader (page 0)
- * and the font result page (page 1). Tab positions match the order the pages are added in onPageStart.
+ * Search screen: a search bar over two tabs that switch a pager holding the theme page (page 0)
+ * and the font page (page 1). Tab positions match the order the pages are added in onPageStart.
  */
 public class SearchPage extends BasePage {
 
@@ -30,8 +30,8 @@ public class SearchPage extends BasePage {
     public LayoutNode searchFieldLayout;
     public ButtonNode searchFieldBackground;
     public LayoutNode searchRowLayout;      // 图标 + 输入框 + 按钮
-    public LayoutNode previewLayout;
-    public ImageNode previewImage;
+    public LayoutNode searchIconLayout;
+    public ImageNode searchIcon;
     public LayoutNode inputLayout;
     public EditTextNode searchEdit;
     public LayoutNode searchButtonLayout;
@@ -41,14 +41,14 @@ public class SearchPage extends BasePage {
     public TextNode themeTab;
     public LayoutNode fontTabLayout;
     public TextNode fontTab;
-    public PageViewer resultList;
-    public ThemeSearchPage searchLoader;
-    public SearchResultPage resultPage;
+    public PageViewer resultPager;
+    public ThemeSearchPage themePage;
+    public SearchResultPage fontPage;
 
     @Override
     public void onInit() {
-        searchLoader = new ThemeSearchPage(this);
-        resultPage = new SearchResultPage(this);
+        themePage = new ThemeSearchPage(this);
+        fontPage = new SearchResultPage(this);
 
         // Root layout
         rootLayout = new LayoutNode(this);
@@ -61,8 +61,8 @@ public class SearchPage extends BasePage {
         searchFieldLayout = new LayoutNode(this);
         searchFieldBackground = new ButtonNode(this);
         searchRowLayout = new LayoutNode(this);
-        previewLayout = new LayoutNode(this);
-        previewImage = new ImageNode(this);
+        searchIconLayout = new LayoutNode(this);
+        searchIcon = new ImageNode(this);
         inputLayout = new LayoutNode(this);
         searchEdit = new EditTextNode(this);
         searchButtonLayout = new LayoutNode(this);
@@ -72,7 +72,7 @@ public class SearchPage extends BasePage {
         themeTab = new TextNode(this);
         fontTabLayout = new LayoutNode(this);
         fontTab = new TextNode(this);
-        resultList = new PageViewer(this);
+        resultPager = new PageViewer(this);
 
         // Root layout configuration
         rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -127,22 +127,22 @@ public class SearchPage extends BasePage {
         // Search row layout configuration
         searchRowLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         searchRowLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        searchRowLayout.addComponent(previewLayout);
+        searchRowLayout.addComponent(searchIconLayout);
 
-        // Preview layout configuration
-        previewLayout.setWidth(150);
-        previewLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        // Search icon layout configuration
+        searchIconLayout.setWidth(150);
+        searchIconLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Id 11 is the anchor that inputLayout is placed to the right of; keep the two in step.
-        previewLayout.setViewId(11);
+        searchIconLayout.setViewId(11);
 
-        // Preview image configuration
-        previewLayout.addComponent(previewImage);
-        previewImage.setWidth(80);
-        previewImage.setHeight(80);
-        previewImage.setImageResource2(R.drawable.ic_search);
-        previewLayout.setCenterInParent(previewImage, true);
+        // Search icon configuration
+        searchIconLayout.addComponent(searchIcon);
+        searchIcon.setWidth(80);
+        searchIcon.setHeight(80);
+        searchIcon.setImageResource2(R.drawable.ic_search);
+        searchIconLayout.setCenterInParent(searchIcon, true);
 
-        // Input layout, right of the preview layout (id 11)
+        // Input layout, right of the search icon layout (id 11)
         searchRowLayout.addComponent(inputLayout);
         inputLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         inputLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -185,7 +185,7 @@ public class SearchPage extends BasePage {
         rootLayout.addComponent(tabLayout);
         tabLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         tabLayout.setHeight(130);
-        // Placed below contentLayout (id 2). tabLayout in turn gets id 3 so resultList can be
+        // Placed below contentLayout (id 2). tabLayout in turn gets id 3 so resultPager can be
         // placed below it.
         rootLayout.setBelow(tabLayout, 2); // 位于contentLayout下方
         tabLayout.setViewId(3);
@@ -217,11 +217,11 @@ public class SearchPage extends BasePage {
         fontTab.setText2("字体");
         fontTab.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
 
-        // Result list
-        rootLayout.addComponent(resultList);
-        resultList.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        resultList.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        rootLayout.setBelow(resultList, 3);  // 位于tabLayout下方
+        // Result pager
+        rootLayout.addComponent(resultPager);
+        resultPager.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        resultPager.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setBelow(resultPager, 3);  // 位于tabLayout下方
     }
 
     /**
@@ -241,7 +241,7 @@ public class SearchPage extends BasePage {
         });
 
         // 标签切换监听
-        resultList.setPageChangedListener(new PageViewer.PageChangedListener() {
+        resultPager.setPageChangedListener(new PageViewer.PageChangedListener() {
             @Override
             public void dispatch(int pos) {
                 onTabSelected(pos);
@@ -286,12 +286,12 @@ public class SearchPage extends BasePage {
         fontTab.setVisible(false);
 
         // 添加搜索结果分页
-        resultList.addPage(searchLoader);
-        resultList.addPage(resultPage);
+        resultPager.addPage(themePage);
+        resultPager.addPage(fontPage);
 
         // 初始化子页面
-        searchLoader.hostActivity = this;
-        resultPage.parentPage = this;
+        themePage.hostActivity = this;
+        fontPage.parentPage = this;
     }
 
     // 事件处理
@@ -339,12 +339,12 @@ public class SearchPage extends BasePage {
 
     private void onThemeTabClicked() {
         highlightTab(0);
-        resultList.setCurrentPage(0, true);
+        resultPager.setCurrentPage(0, true);
     }
 
     private void onFontTabClicked() {
         highlightTab(1);
-        resultList.setCurrentPage(1, true);
+        resultPager.setCurrentPage(1, true);
     }
 
     /**
@@ -358,27 +358,27 @@ public class SearchPage extends BasePage {
             AppHelper.showToast(this, "请输入搜索内容", false);
             return;
         }
-        searchLoader.searchKeyword = text;
-        resultPage.keyword = text; // 设置搜索关键词
+        themePage.searchKeyword = text;
+        fontPage.keyword = text; // 设置搜索关键词
         fontTab.setVisible(true);
         themeTab.setVisible(true);
 
         // 清空并重新加载两个列表
-        ListUtil.clearList(searchLoader.themeNames);
-        ListUtil.clearList(searchLoader.themeDownloadUrls);
-        ListUtil.clearList(searchLoader.themeImageUrls);
+        ListUtil.clearList(themePage.themeNames);
+        ListUtil.clearList(themePage.themeDownloadUrls);
+        ListUtil.clearList(themePage.themeImageUrls);
         // Must be reset before loadPage, which reads it to build its request.
-        searchLoader.pageIndex = 1;
+        themePage.pageIndex = 1;
         // The item count is zeroed after the lists are cleared, so the list never asks for rows
         // the emptied lists no longer hold.
-        searchLoader.themeList.setItemCount(0);
-        searchLoader.loadPage();
+        themePage.themeList.setItemCount(0);
+        themePage.loadPage();
 
-        ListUtil.clearList(resultPage.names);
-        ListUtil.clearList(resultPage.urls);
-        ListUtil.clearList(resultPage.images);
-        resultPage.pageIndex = 1;
-        resultPage.resultGrid.setItemCount(0);
-        resultPage.loadSearchResults();
+        ListUtil.clearList(fontPage.names);
+        ListUtil.clearList(fontPage.urls);
+        ListUtil.clearList(fontPage.images);
+        fontPage.pageIndex = 1;
+        fontPage.resultGrid.setItemCount(0);
+        fontPage.loadSearchResults();
     }
 }

@@ -44,7 +44,7 @@ public class DownloadTest {
         if (fonts) {
             page.fontTab.getView().performClick();
         }
-        GridView list = (fonts ? page.resultPage.resultGrid : page.searchLoader.themeList).getView();
+        GridView list = (fonts ? page.fontPage.resultGrid : page.themePage.themeList).getView();
         assertTrue(DeviceRunner.settleUntil(() -> list.getChildCount() > 0));
 
         int toasts = ShadowToast.shownToastCount();

@@ -63,7 +63,7 @@ public class ResultListsTest {
     @Test
     public void themeResultsFillTwoColumnsThenLoadMoreAndRefresh() throws Exception {
         search("简约");
-        GridView list = page.searchLoader.themeList.getView();
+        GridView list = page.themePage.themeList.getView();
         assertTrue(DeviceRunner.settleUntil(() -> list.getChildCount() == 4
                 && ((ThemeItemView) cell(list, 3)).thumbImage.getView().getDrawable() != null));
 
@@ -71,49 +71,49 @@ public class ResultListsTest {
         assertEquals("简约黑", ((ThemeItemView) cell(list, 0)).nameLabel.getText2());
         assertEquals("简约灰", ((ThemeItemView) cell(list, 3)).nameLabel.getText2());
         assertMoreAppendsAndPullReloads(list, 6);
-        assertEquals(1, page.searchLoader.pageIndex);
+        assertEquals(1, page.themePage.pageIndex);
     }
 
     @Test
     public void fontResultsFillTheGridThenLoadMoreAndRefresh() throws Exception {
         search("简约");
         page.fontTab.getView().performClick();
-        GridView grid = page.resultPage.resultGrid.getView();
+        GridView grid = page.fontPage.resultGrid.getView();
         assertTrue(DeviceRunner.settleUntil(() -> grid.getChildCount() == 4
                 && ((ThemeHeaderView) cell(grid, 3)).bannerImage.getView().getDrawable() != null));
 
         assertEquals(2, grid.getNumColumns());
         assertEquals("简约宋体", ((ThemeHeaderView) cell(grid, 0)).titleLabel.getText2());
         assertMoreAppendsAndPullReloads(grid, 5);
-        assertEquals(1, page.resultPage.pageIndex);
+        assertEquals(1, page.fontPage.pageIndex);
     }
 
     @Test
     public void noMatchShowsTheEmptyImageOnBothPages() throws Exception {
         search("不存在");
 
-        assertTrue(DeviceRunner.settleUntil(() -> page.searchLoader.emptyLayout.getView().isShown()));
-        assertNotNull(page.searchLoader.emptyImage.getView().getDrawable());
+        assertTrue(DeviceRunner.settleUntil(() -> page.themePage.emptyLayout.getView().isShown()));
+        assertNotNull(page.themePage.emptyImage.getView().getDrawable());
         page.fontTab.getView().performClick();
-        assertTrue(DeviceRunner.settleUntil(() -> page.resultPage.emptyLayout.getView().isShown()));
-        assertEquals(0, page.resultPage.resultGrid.getView().getCount());
+        assertTrue(DeviceRunner.settleUntil(() -> page.fontPage.emptyLayout.getView().isShown()));
+        assertEquals(0, page.fontPage.resultGrid.getView().getCount());
     }
 
     @Test
     public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
         search("黑&白");
-        GridView list = page.searchLoader.themeList.getView();
-        GridView grid = page.resultPage.resultGrid.getView();
+        GridView list = page.themePage.themeList.getView();
+        GridView grid = page.fontPage.resultGrid.getView();
         assertTrue(DeviceRunner.settleUntil(() -> list.getCount() > 0 && grid.getCount() > 0));
 
-        assertEquals(List.of("黑&白"), page.searchLoader.themeNames);
-        assertEquals(List.of("黑&白体"), page.resultPage.names);
+        assertEquals(List.of("黑&白"), page.themePage.themeNames);
+        assertEquals(List.of("黑&白体"), page.fontPage.names);
     }
 
     @Test
     public void aSecondPullBeforeTheAnswerDoesNotLoadPageOneTwice() throws Exception {
         search("简约");
-        GridView list = page.searchLoader.themeList.getView();
+        GridView list = page.themePage.themeList.getView();
         assertTrue(DeviceRunner.settleUntil(() -> list.getCount() == 4));
 
         DeviceRunner.drag(list, 0, 600);

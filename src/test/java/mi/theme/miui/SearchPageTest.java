@@ -44,7 +44,7 @@ public class SearchPageTest {
 
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertFalse(page.themeTab.getView().isShown());
-        assertEquals(0, page.searchLoader.pageIndex);
+        assertEquals(0, page.themePage.pageIndex);
     }
 
     @Test
@@ -53,9 +53,9 @@ public class SearchPageTest {
         page.searchButton.getView().performClick();
 
         assertTrue(page.themeTab.getView().isShown() && page.fontTab.getView().isShown());
-        assertTrue(DeviceRunner.settleUntil(() -> page.searchLoader.themeNames.size() == 4 && page.resultPage.names.size() == 4));
-        assertEquals(1, page.searchLoader.pageIndex);
-        assertEquals(1, page.resultPage.pageIndex);
+        assertTrue(DeviceRunner.settleUntil(() -> page.themePage.themeNames.size() == 4 && page.fontPage.names.size() == 4));
+        assertEquals(1, page.themePage.pageIndex);
+        assertEquals(1, page.fontPage.pageIndex);
     }
 
     @Test
@@ -64,18 +64,18 @@ public class SearchPageTest {
         page.searchButton.getView().performClick();
 
         page.fontTab.getView().performClick();
-        assertTrue(page.resultPage.getLayout().getView().isShown());
-        assertFalse(page.searchLoader.getLayout().getView().isShown());
+        assertTrue(page.fontPage.getLayout().getView().isShown());
+        assertFalse(page.themePage.getLayout().getView().isShown());
         assertHighlighted(page.fontTab.getView(), true);
         assertHighlighted(page.themeTab.getView(), false);
 
-        DeviceRunner.drag(page.resultList.getView(), -500, 0);
-        assertTrue("no page after the last", page.resultPage.getLayout().getView().isShown());
-        DeviceRunner.drag(page.resultList.getView(), 200, 600);
-        assertTrue("a mostly vertical drag is no swipe", page.resultPage.getLayout().getView().isShown());
+        DeviceRunner.drag(page.resultPager.getView(), -500, 0);
+        assertTrue("no page after the last", page.fontPage.getLayout().getView().isShown());
+        DeviceRunner.drag(page.resultPager.getView(), 200, 600);
+        assertTrue("a mostly vertical drag is no swipe", page.fontPage.getLayout().getView().isShown());
 
-        DeviceRunner.drag(page.resultList.getView(), 500, 0);
-        assertTrue(page.searchLoader.getLayout().getView().isShown());
+        DeviceRunner.drag(page.resultPager.getView(), 500, 0);
+        assertTrue(page.themePage.getLayout().getView().isShown());
         assertHighlighted(page.themeTab.getView(), true);
         assertHighlighted(page.fontTab.getView(), false);
     }
