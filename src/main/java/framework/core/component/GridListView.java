@@ -96,6 +96,6 @@ public class GridListView extends AdapterNode {
 	
 	// 创建单元监听器接口声明（pageCell 是可复用的旧单元，没有时为 null）
 	public static interface CreateItemListener {
-		public PageHost dispatch(int id, PageHost pageCell);
+		public PageHost dispatch(int position, PageHost pageCell);
 	}
 }

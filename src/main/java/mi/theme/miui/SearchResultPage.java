@@ -45,7 +45,7 @@ import framework.widget.extra.ErrorTip;
 public class SearchResultPage extends PageHost {
     public LayoutNode rootLayout;
     public LayoutNode contentLayout;
-    public RefreshLayout loadingList;
+    public RefreshLayout refreshLayout;
     public GridListView resultGrid;
     public LayoutNode emptyLayout;
     public ImageNode emptyImage;
@@ -73,11 +73,11 @@ public class SearchResultPage extends PageHost {
     public String notifySoundUrl = "https://downsc.chinaz.net/files/download/sound1/201211/2251.wav";
     public AudioPlayer soundPlayer = new AudioPlayer();
     /**
-     * The per-item info URL is thumbnailBaseUrl + uuid + thumbnailParams. For example, a uuid of
+     * The per-item info URL is detailBaseUrl + uuid + detailUrlSuffix. For example, a uuid of
      * "abc" gives ".../v2/abc?language=zh_CN&...".
      */
-    public String thumbnailBaseUrl = "https://thm.market.xiaomi.com/thm/download/v2/";
-    public String thumbnailParams = "?language=zh_CN&devicePixel=1080&device=cannon&testGroup=main_tab_sort_g1" +
+    public String detailBaseUrl = "https://thm.market.xiaomi.com/thm/download/v2/";
+    public String detailUrlSuffix = "?language=zh_CN&devicePixel=1080&device=cannon&testGroup=main_tab_sort_g1" +
             "&region=CN&system=miui&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw" +
             "&isGlobal=false&entryType=thememanager&hwVersion=1.9.0&apk=3922" +
             "&oaid=YOUR_OAID&xRef=LocalTrackId_Search&xPrevRef=LocalTrackId_Default" +
@@ -106,16 +106,16 @@ public class SearchResultPage extends PageHost {
         rootLayout.setCenterInParent(contentLayout, true);
 
 
-        loadingList = new RefreshLayout(context);
-        contentLayout.addComponent(loadingList);
-        loadingList.setWidth(970);
-        loadingList.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        loadingList.setRefreshEnabled(true);
-        contentLayout.setCenterInParent(loadingList, true);
-        loadingList.setLoadMoreEnabled(true);
+        refreshLayout = new RefreshLayout(context);
+        contentLayout.addComponent(refreshLayout);
+        refreshLayout.setWidth(970);
+        refreshLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        refreshLayout.setRefreshEnabled(true);
+        contentLayout.setCenterInParent(refreshLayout, true);
+        refreshLayout.setLoadMoreEnabled(true);
 
         resultGrid = new GridListView(context);
-        loadingList.addComponent(resultGrid);
+        refreshLayout.addComponent(resultGrid);
         resultGrid.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         resultGrid.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         resultGrid.setScrollBarEnabled(false);
@@ -149,19 +149,19 @@ public class SearchResultPage extends PageHost {
 
         resultGrid.setCreateItemListener(new GridListView.CreateItemListener() {
             @Override
-            public PageHost dispatch(int id, PageHost pageCell) {
-                return createCell(id, pageCell);
+            public PageHost dispatch(int position, PageHost pageCell) {
+                return createCell(position, pageCell);
             }
         });
 
-        loadingList.setLoadMoreListener(new RefreshLayout.LoadMoreListener() {
+        refreshLayout.setLoadMoreListener(new RefreshLayout.LoadMoreListener() {
             @Override
             public void dispatch() {
                 onLoadMore();
             }
         });
 
-        loadingList.setRefreshListener(new RefreshLayout.RefreshListener() {
+        refreshLayout.setRefreshListener(new RefreshLayout.RefreshListener() {
             @Override
             public void dispatch() {
                 onRefresh();
@@ -192,8 +192,8 @@ public class SearchResultPage extends PageHost {
 
     private void onSearchResponse(String response, byte[] responseByte, String responseFilePath) {
         // Both are finished because a response may answer either a pull-to-refresh or a load-more.
-        loadingList.finishRefresh();
-        loadingList.finishLoadMore();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // A plain substring check for "imageUrl" decides whether there are results before any JSON
         // is parsed.
@@ -215,14 +215,14 @@ public class SearchResultPage extends PageHost {
             // Results are appended, not replaced, so load-more pages pile up. Refresh and a new
             // search clear the lists first.
             for (int i = 0; i < JsonArrayUtil.getLength(products); i++) {
-                JSONObject j = JsonArrayUtil.getJsonObjectAt(products, i);
-                ListUtil.addItem(images, JsonUtil.getString(j, "imageUrl"));
-                ListUtil.addItem(names, JsonUtil.getString(j, "name"));
+                JSONObject product = JsonArrayUtil.getJsonObjectAt(products, i);
+                ListUtil.addItem(images, JsonUtil.getString(product, "imageUrl"));
+                ListUtil.addItem(names, JsonUtil.getString(product, "name"));
 
                 // 构建下载URL
-                String uuid = JsonUtil.getString(j, "uuid");
-                String thumbnailUrl = thumbnailBaseUrl + uuid + thumbnailParams;
-                ListUtil.addItem(urls, thumbnailUrl);
+                String uuid = JsonUtil.getString(product, "uuid");
+                String detailUrl = detailBaseUrl + uuid + detailUrlSuffix;
+                ListUtil.addItem(urls, detailUrl);
             }
 
             // The count is set only after all three lists are filled, so every index the grid asks
@@ -235,14 +235,14 @@ public class SearchResultPage extends PageHost {
     }
 
     // 创建列表单元
-    private PageHost createCell(int id, PageHost recycledCell) {
+    private PageHost createCell(int position, PageHost recycledCell) {
         ThemeHeaderView cell = new ThemeHeaderView(context);
         if (recycledCell != null) {
             cell = (ThemeHeaderView) recycledCell;
         }
 
-        ImageLoader.load(cell.bannerImage, ObjectConverter.asString(ListUtil.getItem(images, id)), null, null);
-        cell.titleLabel.setText2((String) ListUtil.getItem(names, id));
+        ImageLoader.load(cell.bannerImage, ObjectConverter.asString(ListUtil.getItem(images, position)), null, null);
+        cell.titleLabel.setText2((String) ListUtil.getItem(names, position));
 
         // Each cell creation replaces the grid's single click listener. The handler reads
         // everything by position, so whichever one is installed last behaves the same.

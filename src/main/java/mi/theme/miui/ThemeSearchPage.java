@@ -76,11 +76,11 @@ public class ThemeSearchPage extends PageHost
     public String ringtoneUrl = "https://downsc.chinaz.net/files/download/sound1/201211/2251.wav";
     public AudioPlayer ringtonePlayer = new AudioPlayer();
     /**
-     * A detail URL is thumbBaseUrl + uuid + thumbUrlSuffix. For uuid "abc" it is thumbBaseUrl,
+     * A detail URL is detailBaseUrl + uuid + detailUrlSuffix. For uuid "abc" it is detailBaseUrl,
      * then "abc", then the "?language=..." suffix.
      */
-    public String thumbBaseUrl = "https://thm.market.xiaomi.com/thm/download/v2/";
-    public String thumbUrlSuffix = "?language=zh_CN&devicePixel=1080&device=cannon&testGroup=main_tab_sort_g1&region=CN&system=miui&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isGlobal=false&entryType=thememanager&hwVersion=1.9.0&apk=3922&oaid=a254beb1fea1ea59&xRef=LocalTrackId_Search&xPrevRef=LocalTrackId_Default&category=Font&alpha=false&version=12_V13.0.3.0.SJECNXM&deviceType=MIPHONE&isPersonalizedAdEnabled=true&miuiUIVersion=V130";
+    public String detailBaseUrl = "https://thm.market.xiaomi.com/thm/download/v2/";
+    public String detailUrlSuffix = "?language=zh_CN&devicePixel=1080&device=cannon&testGroup=main_tab_sort_g1&region=CN&system=miui&capability=w%2Cb%2Cs%2Cm%2Ch5%2Ca%3A0%2Cv%3A15%2Cvw&isGlobal=false&entryType=thememanager&hwVersion=1.9.0&apk=3922&oaid=a254beb1fea1ea59&xRef=LocalTrackId_Search&xPrevRef=LocalTrackId_Default&category=Font&alpha=false&version=12_V13.0.3.0.SJECNXM&deviceType=MIPHONE&isPersonalizedAdEnabled=true&miuiUIVersion=V130";
 
 
     public ThemeSearchPage(Context context)
@@ -229,7 +229,7 @@ public class ThemeSearchPage extends PageHost
                 JSONObject product = JsonArrayUtil.getJsonObjectAt(products, i);
                 ListUtil.addItem(themeImageUrls, JsonUtil.getString(product, "imageUrl"));
                 ListUtil.addItem(themeNames, JsonUtil.getString(product, "name"));
-                ListUtil.addItem(themeDownloadUrls, thumbBaseUrl + JsonUtil.getString(product, "uuid") + thumbUrlSuffix);
+                ListUtil.addItem(themeDownloadUrls, detailBaseUrl + JsonUtil.getString(product, "uuid") + detailUrlSuffix);
             }
             // This is the total across all loaded pages, because the lists are only cleared on
             // attach or refresh.
