@@ -298,8 +298,7 @@ public class SearchPage extends BasePage {
     private void onSearchTextChanged() {
         // Only an exactly empty string hides the button, so text made only of spaces still shows
         // it.
-        boolean visible = !TextUtil.isEqual(searchEdit.getText2(), "");
-        searchButton.setVisible(visible);
+        searchButton.setVisible(!TextUtil.isEqual(searchEdit.getText2(), ""));
     }
 
     /**

@@ -197,9 +197,7 @@ public class SearchResultPage extends PageHost {
 
         // A plain substring check for "imageUrl" decides whether there are results before any JSON
         // is parsed.
-        int index = TextUtil.indexOf(response, "imageUrl", 0);
-
-        if (index != -1) {
+        if (TextUtil.indexOf(response, "imageUrl", 0) != -1) {
             // 有搜索结果
             emptyLayout.setVisible(false);
 
@@ -220,9 +218,7 @@ public class SearchResultPage extends PageHost {
                 ListUtil.addItem(names, JsonUtil.getString(product, "name"));
 
                 // 构建下载URL
-                String uuid = JsonUtil.getString(product, "uuid");
-                String detailUrl = detailBaseUrl + uuid + detailUrlSuffix;
-                ListUtil.addItem(urls, detailUrl);
+                ListUtil.addItem(urls, detailBaseUrl + JsonUtil.getString(product, "uuid") + detailUrlSuffix);
             }
 
             // The count is set only after all three lists are filled, so every index the grid asks

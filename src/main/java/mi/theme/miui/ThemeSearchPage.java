@@ -283,7 +283,7 @@ public class ThemeSearchPage extends PageHost
                                 String downloadUrl = TextUtil.substringBetween(content, "downloadUrl\":\"", "\"", false);
                                 // The file name comes from the server, so the path is checked
                                 // before anything is written.
-                                String themePath = resolveThemePath(StorageUtil.getStoragePath() + "/主题/小米主题/", ThemeSearchPage.this.currentThemeName);
+                                String themePath = resolveThemePath(StorageUtil.getStoragePath() + "/主题/小米主题/", currentThemeName);
                                 // A null path means the name led outside the folder or could not
                                 // be resolved. The dialog is closed and no download starts.
                                 if (themePath == null)
